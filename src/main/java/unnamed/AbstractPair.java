@@ -1,0 +1,48 @@
+package unnamed;
+
+public abstract class AbstractPair implements Task {
+	private Component start;
+	private Component end;
+
+	@Override
+	public abstract void start(CanvasGraphics g);
+
+	@Override
+	public abstract boolean isFinished();
+
+	@Override
+	public void onRelease() {
+	}
+
+	/**
+	 * Either end may be null. Container ends get prepare() each time they are set.
+	 */
+	public final void setPoints(Component start, Component end) {
+		this.start = start;
+		this.end = end;
+		if (start != null && start instanceof Container) {
+			((Container) start).prepare();
+		}
+		if (end != null && end instanceof Container) {
+			((Container) end).prepare();
+		}
+	}
+
+	public abstract AbstractPair duplicate();
+
+	public final Component getEnd() {
+		return end;
+	}
+
+	public final Component getStart() {
+		return start;
+	}
+
+	/**
+	 * Clears both ends without calling anything on them.
+	 */
+	public void reset() {
+		start = null;
+		end = null;
+	}
+}

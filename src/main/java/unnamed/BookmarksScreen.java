@@ -1,0 +1,57 @@
+package unnamed;
+
+import quabenia.MenuScreen;
+
+public final class BookmarksScreen extends Form implements MenuEntry {
+
+	private final MenuScreen map;
+	
+	private final ItemList tabList;
+	
+	private final static String[] tabTitles = {
+		"Фирмы",
+		"Точки на карте"
+	};
+	
+	public BookmarksScreen(final MenuScreen screen) {
+		super("Закладки");
+		this.map = screen;
+		setShowBorder(false);
+		setLayout(new RegionLayout());
+		
+		tabList = new ItemList(tabTitles);
+		tabList.setListener(this);
+		
+		insertItemAt("Center", tabList);
+		
+		// add form commands
+		addCommand(new BookmarksSelectCommand(this, "Выбрать"));
+		addCommand(new BookmarksBackCommand(this, "Назад"));
+	}
+	
+	public void onSelect(final EventArgs args) {
+		// The event value must be the tab list itself, since its selected row picks the tab.
+		ItemList returnList = (ItemList)args.getValue();
+		openTab(returnList.getSelectedIndex());
+	}
+	
+	/**
+	 * The index follows the order of tabTitles, so 0 opens the first tab and 1 the second. Any
+	 * other index does nothing.
+	 */
+	public void openTab(final int tabId) {
+		switch (tabId){
+		case 0: {
+			final ItemListScreen l = new ItemListScreen(this);
+			l.activate();
+			break;
+		}
+		case 1: {
+			PointsScreen p = new PointsScreen(this);
+			p.activate();
+			break;
+		}
+		}
+	}
+
+}

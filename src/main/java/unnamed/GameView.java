@@ -1,0 +1,169 @@
+package unnamed;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.GameCanvas;
+
+import quabenia.MenuScreen;
+import quabenia.Main;
+
+/**
+ * Full-screen map canvas. Its run loop polls keys, scrolls the board and redraws about every 70 ms
+ * until running is cleared.
+ */
+public final class GameView extends GameCanvas implements Runnable {
+    /**
+     * run() switches on the literals 0, 1 and 2, so these constants must keep those values.
+     */
+    private static int MODE_FILE = 1;
+    private static int MODE_INDEX = 2;
+
+    private MapView board;
+    private boolean running;
+    private static int MODE_DEFAULT = 0;
+    private int mode;
+    private String folder;
+    private String fileName;
+    private int levelIndex;
+    private Form exitCallback;
+
+    public GameView() {
+        // Passing true suppresses game-action key events so movement is read through getKeyStates,
+        // while other keys still reach keyPressed.
+        super(true);
+        this.setFullScreenMode(true);
+        this.exitCallback = null;
+        this.mode = MODE_DEFAULT;
+        // The board is created after full-screen mode is set, so the size it reads reflects
+        // full-screen mode.
+        this.board = new MapView(this.getWidth(), this.getHeight(), this);
+    }
+
+    public final void startLoop() {
+        // Set before the thread starts so the loop condition holds on its first check.
+        this.running = true;
+        Thread thread = new Thread(this);
+        thread.start();
+    }
+
+    /**
+     * Leaves the mode unchanged: the origin and zoom are set first, then run starts whatever
+     * session the current mode selects.
+     */
+    public final void handleClick(final int x, final int y, final int zoom) {
+        this.board.setOriginZoom(x, y, zoom);
+        this.startLoop();
+    }
+
+    public final void openFile(final String folder, final String fileName, Form exitCallback) {
+        this.exitCallback = exitCallback;
+        this.mode = MODE_FILE;
+        this.folder = folder;
+        this.fileName = fileName;
+        this.startLoop();
+    }
+
+    public final void openLevel(final int levelIndex, final Form exitCallback) {
+        this.exitCallback = exitCallback;
+        this.mode = MODE_INDEX;
+        this.levelIndex = levelIndex;
+        this.startLoop();
+    }
+
+    /**
+     * Loading runs on this worker thread, and the canvas becomes current only after the session
+     * has started.
+     */
+    public final void run() {
+        Graphics graphics = this.getGraphics();
+        switch (this.mode) {
+            case 0:
+                this.board.startAll();
+                break;
+            case 1:
+                this.board.beginSessionWithNames(this.folder, this.fileName);
+                break;
+            case 2:
+                this.board.beginSessionById(this.levelIndex);
+                break;
+            default:
+                break;
+        }
+        Display.getDisplay(Main.MainMIDlet).setCurrent(this);
+
+        while (this.running) {
+            // These are the standard GameCanvas key-state bits: 4 left, 0x20 right, 2 up, 0x40
+            // down, 256 fire, 2048 GAME_C and 4096 GAME_D. Each is tested separately so combined
+            // presses all act.
+            final int keyStates = this.getKeyStates();
+            if ((keyStates & 4) != 0) {
+                this.board.scrollLeft();
+            }
+
+            if ((keyStates & 0x20) != 0) {
+                this.board.scrollRight();
+            }
+
+            if ((keyStates & 2) != 0) {
+                this.board.scrollUp();
+            }
+
+            if ((keyStates & 0x40) != 0) {
+                this.board.scrollDown();
+            }
+
+            // Clearing running stops the loop only after this frame finishes painting.
+            if ((keyStates & 256) != 0) {
+                this.running = false;
+                System.gc();
+                MenuScreen.instance.activate();
+            }
+
+            if ((keyStates & 2048) != 0) {
+                System.gc();
+                this.board.activateAt();
+            }
+
+            // Requires exitCallback, which only openFile and openLevel assign.
+            if ((keyStates & 4096) != 0) {
+                this.running = false;
+                System.gc();
+                this.board.resetView();
+                this.board.stopSprites();
+                this.exitCallback.activate();
+            }
+            // The screen is cleared to white every frame so nothing from the previous frame
+            // remains.
+            graphics.setColor(16777215);
+            graphics.fillRect(0, 0, this.getWidth(), this.getHeight());
+            this.board.paint(graphics);
+            // crosshair in the middle of the screen
+            graphics.setColor(0);
+            // Each crosshair arm reaches 3 px either side of the centre; on a 240x320 screen the
+            // horizontal arm spans x 117 to 123 at y 160.
+            graphics.drawLine(this.getWidth() / 2 - 3, this.getHeight() / 2, this.getWidth() / 2 + 3, this.getHeight() / 2);
+            graphics.drawLine(this.getWidth() / 2, this.getHeight() / 2 - 3, this.getWidth() / 2, this.getHeight() / 2 + 3);
+            this.flushGraphics();
+
+            try {
+                // The 70 ms pause limits the loop to at most about 14 frames per second.
+                Thread.sleep(70L);
+            } catch (InterruptedException e) {
+            }
+        }
+    }
+
+    protected final void keyPressed(int keyCode) {
+        System.err.println("keyPressed");
+        // Raw key codes -6 and -7 arrive here rather than through getKeyStates, and select zoom
+        // argument 1 or 2.
+        if (keyCode == -6) {
+            this.board.applyZoom(1);
+        }
+        if (keyCode == -7) {
+            this.board.applyZoom(2);
+        }
+
+    }
+
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class NamedItem extends Item {
+
+	public String name;
+
+	public NamedItem(RecentRecordStore recentRecordStore) {
+		super(recentRecordStore);
+	}
+
+}

@@ -1,0 +1,57 @@
+package unnamed;
+
+import quabenia.MenuScreen;
+
+public final class RoutesScreen extends Form implements MenuEntry {
+
+	private final MenuScreen map;
+	
+	private final ItemList tabList;
+	
+	private final static String[] tabTitles = {
+		"Маршруты",
+		"Остановки"
+	};
+	
+	public RoutesScreen(final MenuScreen screen) {
+		super("Маршруты");
+		this.map = screen;
+		setShowBorder(false);
+		setLayout(new RegionLayout());
+		
+		tabList = new ItemList(tabTitles);
+		tabList.setListener(this);
+		
+		insertItemAt("Center", tabList);
+		
+		// add form commands
+		addCommand(new RoutesSelectCommand(this, "Выбрать"));
+		addCommand(new RoutesBackCommand(this, "Назад"));
+	}
+	
+	public void onSelect(final EventArgs args) {
+		// The event value must be the tab list itself, since its selected row picks the tab.
+		ItemList returnList = (ItemList)args.getValue();
+		openTab(returnList.getSelectedIndex());
+	}
+	
+	/**
+	 * The index follows the order of tabTitles, so 0 opens route search and 1 opens stop search.
+	 * Any other index does nothing.
+	 */
+	public void openTab(final int tabId) {
+		switch (tabId){
+		case 0: {
+			final RouteSearchScreen l = new RouteSearchScreen(this);
+			l.activate();
+			break;
+		}
+		case 1: {
+			final BusStopSearchScreen b = new BusStopSearchScreen(this);
+			b.activate();
+			break;
+		}
+		}
+	}
+
+}

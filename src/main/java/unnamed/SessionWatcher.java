@@ -1,0 +1,60 @@
+package unnamed;
+
+import java.util.Vector;
+
+final class SessionWatcher implements Task {
+
+	Container transfer;
+	
+	Host host;
+	Stage owner;
+	Form view;
+	
+	boolean registered;
+	
+	public SessionWatcher() {
+	}
+	
+	public boolean isFinished() {
+		// On the first poll only, the watcher wires up the transfer and joins the owner's watcher
+		// list, creating the list if needed.
+		if (!registered) {
+			transfer.setPoints(host, view);
+			
+			transfer.onRelease();
+			
+			registered = true;
+			if (owner.getWatchers() == null) owner.setWatchers(new Vector());
+			
+			owner.getWatchers().addElement(this);
+		}
+		
+		boolean result = transfer.isFinished();
+		
+		if (result == false) {		
+			owner.getWatchers().removeElement(this);
+			
+			detach();
+		}
+		
+		return result;
+	}
+	
+	public void detach() {
+		view.removeListener(this);
+		host.setContainer(null);
+		owner.connect(null, null);
+		transfer.reset();
+		
+		// The view is disposed only once the list is empty. isFinished removes this watcher before
+		// calling here.
+		if (owner.getWatchers().size() == 0){
+			view.dispose();
+		}
+	}
+	
+	public void start(final CanvasGraphics g) {
+		transfer.start(g);
+	}
+	
+}

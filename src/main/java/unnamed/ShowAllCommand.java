@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * Перезагружает список результатов с первой страницы.
+ * 
+ */
+final class ShowAllCommand extends MenuItem {
+    private final SearchResultsScreen screen;
+
+    ShowAllCommand(final SearchResultsScreen screen, final String key) {
+        super(key);
+        this.screen = screen;
+    }
+
+    /**
+     * Replaces the shown list with the first page again, from fetchAll on the history object, in
+     * the center slot.
+     */
+    public final void onSelect(final EventArgs eventArgs) {
+        screen.appendItem(SearchResultsScreen.getList(screen));
+
+        SearchResultsScreen.setList(screen, new ItemList(SearchResultsScreen.getHistory(screen).fetchAll()));
+        screen.insertItemAt("Center", SearchResultsScreen.getList(screen));
+    }
+}
