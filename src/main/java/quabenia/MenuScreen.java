@@ -114,13 +114,13 @@ public final class MenuScreen extends Form implements MenuEntry, ActionListener
             button.addFocusListener( (MenuEntry) this );
             button.addActionListener( (ActionListener) this );
             insertItem( buttons[i] );
-            setFocused( buttons[4] );
+            setCurrentItem( buttons[4] );
         }
 
         setEntryTransition(RenderAction.create(500, false));
         setExitTransition(RenderAction.create(500, true));
 
-        setLayout( new GridLayout( 3, 3 ) );
+        addComponent( new GridLayout( 3, 3 ) );
     }
 
     /**
@@ -220,7 +220,7 @@ public final class MenuScreen extends Form implements MenuEntry, ActionListener
         {
             case 0:
                 MapCanvas mapCanvas;
-                (mapCanvas = new MapCanvas()).start3(this.midlet);
+                (mapCanvas = new MapCanvas()).start(this.midlet);
 
                 // If the logo fails to load, the dialog is shown with a null logo.
                 TitleLabel logo = null;

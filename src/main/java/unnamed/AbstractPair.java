@@ -1,8 +1,8 @@
 package unnamed;
 
 public abstract class AbstractPair implements Task {
-	private Component start;
-	private Component end;
+	private Host start;
+	private Host end;
 
 	@Override
 	public abstract void start(CanvasGraphics g);
@@ -10,14 +10,13 @@ public abstract class AbstractPair implements Task {
 	@Override
 	public abstract boolean isFinished();
 
-	@Override
 	public void onRelease() {
 	}
 
 	/**
 	 * Either end may be null. Container ends get prepare() each time they are set.
 	 */
-	public final void setPoints(Component start, Component end) {
+	public final void setPoints(Host start, Host end) {
 		this.start = start;
 		this.end = end;
 		if (start != null && start instanceof Container) {
@@ -30,11 +29,11 @@ public abstract class AbstractPair implements Task {
 
 	public abstract AbstractPair duplicate();
 
-	public final Component getEnd() {
+	public final Host getEnd() {
 		return end;
 	}
 
-	public final Component getStart() {
+	public final Host getStart() {
 		return start;
 	}
 

@@ -25,7 +25,7 @@ final class ActionRunner implements Runnable {
 	public final void run() {
 		if (screen != null) {
 			if (handler == null) {
-				App.getInstance().showForm(screen);
+				App.getInstance().show(screen);
 				return;
 			}
 			Dialog dialog = (Dialog) screen;
@@ -39,7 +39,7 @@ final class ActionRunner implements Runnable {
 				} catch (InterruptedException e) {
 				}
 			}
-			screen.getBody().apply(handler);
+			screen.getStyle().setLayout(handler);
 			return;
 		}
 		switch (mode) {

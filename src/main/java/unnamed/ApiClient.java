@@ -65,6 +65,7 @@ public final class ApiClient {
     	    final String[] argsWithoutCode = new String[items.length - 1];
     	    System.arraycopy(items, 0, argsWithoutCode,
     	            0, argsWithoutCode.length);
+    	    items = argsWithoutCode;
     	}
 
     	return items;
@@ -84,7 +85,7 @@ public final class ApiClient {
     	connection.setWaypointRef(TextCodec.encode(text));
         connection.setType(32);
 
-        final byte[] response = ByteTools.decode(connection.buildUrl());
+        final byte[] response = ByteTools.load(connection.buildUrl());
         RouteStopPair[] node = null;
 
         // Responses of two bytes or less count as empty and give null.
@@ -126,7 +127,7 @@ public final class ApiClient {
                 TextCodec.encode(typeName), TextCodec.encode(routeAndStop));
         connection.setType(17);
 
-        final byte[] response = ByteTools.decode(connection.buildUrl());
+        final byte[] response = ByteTools.load(connection.buildUrl());
 
         // Same two-byte rule as the other fetches: short responses give null.
         return response.length <= 2 ? null :
@@ -146,7 +147,7 @@ public final class ApiClient {
         connection.setType(19);
 
         // Unlike the other fetches, the response length is not checked here.
-        return parseResponse(ByteTools.decode(
+        return parseResponse(ByteTools.load(
                 connection.buildUrl()), '#', "utf-8", true);
     }
 
@@ -165,7 +166,7 @@ public final class ApiClient {
                 TextCodec.encode(routeAndStop));
         connection.setType(36);
 
-        final byte[] response = ByteTools.decode(connection.buildUrl());
+        final byte[] response = ByteTools.load(connection.buildUrl());
         StopItem[] items = null;
 
         if (response.length > 2) {
@@ -202,7 +203,7 @@ public final class ApiClient {
     	connection.setRoute(TextCodec.encode(itemId));
         connection.setType(21);
 
-        final byte[] response = ByteTools.decode(connection.buildUrl());
+        final byte[] response = ByteTools.load(connection.buildUrl());
         ListItem[] info = null;
 
         if (response.length > 2) {
@@ -249,7 +250,7 @@ public final class ApiClient {
     	connection.setObjectId(typeId);
         connection.setType(25);
 
-        final byte[] response = ByteTools.decode(connection.buildUrl());
+        final byte[] response = ByteTools.load(connection.buildUrl());
         ListItem[] points = null;
 
         if (response.length > 2) {
@@ -289,7 +290,7 @@ public final class ApiClient {
         connection.setRouteType(filterValue);
         connection.setType(22);
 
-        final byte[] response = ByteTools.decode(connection.buildUrl());
+        final byte[] response = ByteTools.load(connection.buildUrl());
         ListItem[] points = null;
 
         if (response.length > 2) {
@@ -340,7 +341,7 @@ public final class ApiClient {
         connection.setOrigin(TextCodec.encode(text));
         connection.setType(24);
 
-        final byte[] response = ByteTools.decode(connection.buildUrl());
+        final byte[] response = ByteTools.load(connection.buildUrl());
         ListItem[] node = null;
 
         if (response.length > 2) {
@@ -383,7 +384,7 @@ public final class ApiClient {
         connection.setType(requestType);
         connection.setName(String.valueOf(requestCount));
 
-        Object[] values = parseResponse(ByteTools.decode(
+        Object[] values = parseResponse(ByteTools.load(
                 connection.buildUrl()), '#', "", true);
 
         // Types 36 and 22 are parsed like fetchItems and fetchByIds; any other type returns
@@ -453,7 +454,7 @@ public final class ApiClient {
         connection.setType(15);
 
         final String[] items = parseResponse(
-                ByteTools.decode(connection.buildUrl()), '#', "", true);
+                ByteTools.load(connection.buildUrl()), '#', "", true);
 
         // индекс последнего добавленного варианта
         int offset = -1;

@@ -17,7 +17,7 @@ public final class BookmarksScreen extends Form implements MenuEntry {
 		super("Закладки");
 		this.map = screen;
 		setShowBorder(false);
-		setLayout(new RegionLayout());
+		addComponent(new BorderLayout());
 		
 		tabList = new ItemList(tabTitles);
 		tabList.setListener(this);
@@ -54,4 +54,11 @@ public final class BookmarksScreen extends Form implements MenuEntry {
 		}
 	}
 
+	static ItemList getTabList(BookmarksScreen screen) {
+		return screen.tabList;
+	}
+
+	static MenuScreen getMap(BookmarksScreen screen) {
+		return screen.map;
+	}
 }

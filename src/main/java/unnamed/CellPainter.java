@@ -28,9 +28,9 @@ final class CellPainter implements BoundsHandler {
             if (overlay != null) overlay.paint(g);
             return;
         }
-        final WidgetStyle style = host.getBorder();       // widget appearance
+        final WidgetStyle style = host.getStyle();       // widget appearance
         final int ox = bounds.getX(), oy = bounds.getY(); // origin
-        final int w = bounds.getSize().getX(), h = bounds.getSize().getY();
+        final int w = bounds.getSize().getWidth(), h = bounds.getSize().getHeight();
         // An empty or negative box paints nothing, so Bitmap.create below never gets a zero size.
         if (w <= 0 || h <= 0) return;
         Bitmap img;
@@ -89,7 +89,7 @@ final class CellPainter implements BoundsHandler {
             case 1 /* STRETCHED */ -> {
                 // The resized image replaces the style's image, so later paints at the same size
                 // skip the resize.
-                if (iw != w || ih != h) style.setBgImage(img.resize(w, h), true);
+                if (iw != w || ih != h) style.setBgImage(img.scaled(w, h), true);
                 g.drawComponent(style.getBgImage(), ox, oy);
             }
             case 2 /* BOTH */ -> {

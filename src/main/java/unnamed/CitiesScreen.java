@@ -12,8 +12,8 @@ public final class CitiesScreen extends Form {
 	public CitiesScreen() {
 		super("Города");
 		view = new ItemList(model.getItems());
-		setLayout(new BorderLayout());
-		add("Center", view);
+		addComponent(new BorderLayout());
+		insertItemAt("Center", view);
 		addCommand(new OpenMapCommand(this, "Выбрать"));
 		addCommand(new ReturnCommand2(this, "Назад"));
 	}

@@ -180,7 +180,7 @@ public class Form extends Container {
 		int count = container.getCount();
 		for (int i = 0; i < count; i++) {
 			Host child;
-			if ((child = container.getComponent(i)) instanceof Container)
+			if ((child = container.getChild(i)) instanceof Container)
 				collectItems((Container) child, items, rowMajor);
 			if (!child.isFocusable()) {
 				continue;
@@ -434,7 +434,7 @@ public class Form extends Container {
 			}
 			backdropForm.hasBackground = true;
 		}
-		BoundsHandler handler = getStyle().getBoundsHandler();
+		BoundsHandler handler = getStyle().getLayout();
 		if (top > 0 || bottom > 0 || left > 0 || right > 0) {
 			// With split margins the top margin goes to the title and the other three to content,
 			// so the title moves down along with the content.
@@ -467,7 +467,7 @@ public class Form extends Container {
 		App.getInstance().show(this);
 		onShow();
 		if (animate)
-			App.getInstance().callSerially(new ActionRunner(this,
+			App.getInstance().runLater(new ActionRunner(this,
 					handler));
 	}
 
@@ -788,7 +788,7 @@ public class Form extends Container {
 		if (!activeItem.equals(content)
 				&& !activeItem.contains(x, y)) {
 			if (focusManager != null)
-				focusManager.setOpen(false);
+				focusManager.setEnabled(false);
 			return;
 		}
 		if (activeItem instanceof Container) {
@@ -864,7 +864,7 @@ public class Form extends Container {
 			if (!activeItem.equals(content)
 					&& !activeItem.contains(x, y)) {
 				if (focusManager != null)
-					focusManager.setOpen(false);
+					focusManager.setEnabled(false);
 				activeItem = content;
 				if (defaultItem != null) {
 					setCurrentItem(defaultItem);
@@ -985,7 +985,7 @@ public class Form extends Container {
 				setCurrentItem(activeItem);
 			else
 				setCurrentItem(((Container) activeItem)
-						.getComponent(0));
+						.getChild(0));
 		}
 		activeItem.repaint();
 	}

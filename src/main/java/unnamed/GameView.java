@@ -153,6 +153,13 @@ public final class GameView extends GameCanvas implements Runnable {
         }
     }
 
+    /**
+     * The firm the map was opened for, or null when it shows no firm.
+     */
+    static String getFirmName(GameView view) {
+        return view.mode == MODE_FILE ? view.fileName : null;
+    }
+
     protected final void keyPressed(int keyCode) {
         System.err.println("keyPressed");
         // Raw key codes -6 and -7 arrive here rather than through getKeyStates, and select zoom

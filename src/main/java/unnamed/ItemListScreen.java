@@ -6,7 +6,7 @@ public final class ItemListScreen extends Screen {
 
    public ItemListScreen(BookmarksScreen parent) {
       super("Фирмы", parent);
-      super.setEntries(this.listModel.getEntries());
+      super.setEntries(this.listModel.loadEntries());
    }
 
    /**
@@ -18,6 +18,6 @@ public final class ItemListScreen extends Screen {
    }
 
    public final void addItem(HistoryEntry entry) {
-      this.listModel.add(entry);
+      this.listModel.addEntry(entry.title, entry.latitude, entry.longitude, entry.zoom);
    }
 }

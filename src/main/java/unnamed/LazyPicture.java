@@ -6,7 +6,7 @@ import java.lang.ref.WeakReference;
  * Keeps only the encoded bytes and decodes them when needed. Width and height are kept after the
  * first read, so size queries do not decode again.
  */
-public final class LazyPicture extends Picture {
+public final class LazyPicture extends Bitmap {
 
 	private WeakReference cache;
 	private byte[] data;
@@ -33,22 +33,22 @@ public final class LazyPicture extends Picture {
 	}
 
 	@Override
-	public final Picture rotated(int factor) {
+	public final Bitmap rotated(int factor) {
 		return loadPicture().rotated(factor);
 	}
 
 	@Override
-	public final Picture scaledToWidth(int factor) {
+	public final Bitmap scaledToWidth(int factor) {
 		return loadPicture().scaledToWidth(factor);
 	}
 
 	@Override
-	public final Picture scaledToHeight(int factor) {
+	public final Bitmap scaledToHeight(int factor) {
 		return loadPicture().scaledToHeight(factor);
 	}
 
 	@Override
-	public final Picture scaled(int dir, int pos) {
+	public final Bitmap scaled(int dir, int pos) {
 		return loadPicture().scaled(dir, pos);
 	}
 
@@ -58,12 +58,12 @@ public final class LazyPicture extends Picture {
 	}
 
 	// Decodes the picture on demand; the decoded copy is only weakly held.
-	private Picture loadPicture() {
-		Picture result;
-		if (cache != null && (result = (Picture) cache.get()) != null)
+	private Bitmap loadPicture() {
+		Bitmap result;
+		if (cache != null && (result = (Bitmap) cache.get()) != null)
 			return result;
 		// The data must not be null; a null array throws NullPointerException here.
-		result = Picture.create(data, 0, data.length);
+		result = Bitmap.create(data, 0, data.length);
 		cache = new WeakReference(result);
 		return result;
 	}

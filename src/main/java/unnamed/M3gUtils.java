@@ -44,7 +44,7 @@ public final class M3gUtils {
       int width = bitmap.getWidth();
       int height = bitmap.getHeight();
       Bitmap copy = Bitmap.create(width, height, -1);
-      copy.getGraphics().drawImage(bitmap, 0, 0);
+      copy.getGraphics().drawComponent(bitmap, 0, 0);
       bitmap = copy;
     }
 

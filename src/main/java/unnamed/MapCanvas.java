@@ -37,7 +37,7 @@ public final class MapCanvas extends GameCanvas implements Runnable {
 		int bottom;
 		inst.mapRequest.setType(0);
 		// A response shorter than 16 bytes throws ArrayIndexOutOfBoundsException below.
-		uriBytes = ByteTools.fetchBytes(inst.mapRequest.buildUrl());
+		uriBytes = ByteTools.load(inst.mapRequest.buildUrl());
 		// the first 16 bytes hold the map bounds, the rest is the image
 		left = ByteUtil.readInt(new byte[] { uriBytes[0], uriBytes[1], uriBytes[2], uriBytes[3] });
 		top = ByteUtil.readInt(new byte[] { uriBytes[4], uriBytes[5], uriBytes[6], uriBytes[7] });

@@ -25,6 +25,12 @@ public final class MapRequest {
   private String objectId;
   private String name = "1";
   public static String gameId = "1";
+  /**
+   * The service's address; the system property service.url points it elsewhere, such as at a
+   * stand-in on this machine.
+   */
+  public static String serviceUrl = System.getProperty("service.url") != null
+      ? System.getProperty("service.url") : "http://mobile.service.example/";
   private String itemId;
   private String route;
   private String origin;
@@ -154,7 +160,7 @@ public final class MapRequest {
     byte type = -1;
     // gameId is static, so every request carries the same value. Field values are concatenated as
     // they are, and an unset string field appears as the text null.
-    String url = "http://mobile.service.example/?t=" + String.valueOf(this.type) + "&gi=" + gameId;
+    String url = serviceUrl + "?t=" + String.valueOf(this.type) + "&gi=" + gameId;
     if(this.type == type) {
       url = url + "&x=" + String.valueOf(this.x) + "&y=" + String.valueOf(this.y) + "&m=" + String.valueOf(this.zoom) + "&xr=" + String.valueOf(this.radiusX) + "&yr=" + String.valueOf(this.radiusY);
     }

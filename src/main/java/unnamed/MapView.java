@@ -151,7 +151,7 @@ public final class MapView implements Runnable {
 
     private void loadLevelData(String data, int zoom, boolean auth) {
         new ByteTools();
-        byte[] all = ByteTools.toBytes(data);
+        byte[] all = ByteTools.load(data);
         // Payload layout: bytes 0-3 hold the origin x, bytes 4-7 the origin y, and the rest is an
         // image for sprite 0.
         int    ix  = ByteUtil.readInt(new byte[] { all[0], all[1], all[2], all[3] });

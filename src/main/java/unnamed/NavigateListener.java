@@ -4,7 +4,7 @@ final class NavigateListener extends MenuItem
 {
     private final Form screen;
 
-    NavigateListener(ParentScreen midlet, String label, Form screen)
+    NavigateListener(HelpScreen midlet, String label, Form screen)
     {
         super(label);
         this.screen = screen;

@@ -11,7 +11,7 @@ final class OpenMapCommand extends MenuItem {
 	 */
 	public final void onSelect(EventArgs args) {
 		CitiesScreen.getModel(screen).select(
-				CitiesScreen.getView(screen).getText());
+				(String) CitiesScreen.getView(screen).getSelectedItem());
 		MenuScreen.instance.activate();
 	}
 

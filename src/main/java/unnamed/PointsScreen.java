@@ -6,7 +6,7 @@ public final class PointsScreen extends Screen {
 
    public PointsScreen(BookmarksScreen parent) {
       super("Точки на карте", parent);
-      super.setEntries(this.panel.getEntries());
+      super.setEntries(this.panel.loadEntries());
    }
 
    /**
@@ -18,6 +18,6 @@ public final class PointsScreen extends Screen {
    }
 
    public final void addItem(HistoryEntry entry) {
-      this.panel.add(entry);
+      this.panel.addEntry(entry.title, entry.latitude, entry.longitude, entry.zoom);
    }
 }

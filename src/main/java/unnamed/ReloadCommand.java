@@ -9,7 +9,7 @@ final class ReloadCommand extends MenuItem {
   }
 
   public final void onSelect(EventArgs args) {
-    // Reloads the map object that RoutesScreen returns for this controller.
-    RoutesScreen.getMap(this.controller).reload();
+    // Returns to the menu that RoutesScreen was opened from.
+    RoutesScreen.getMap(this.controller).activate();
   }
 }

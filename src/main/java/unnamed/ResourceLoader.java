@@ -12,7 +12,7 @@ public final class ResourceLoader {
     */
    public final LevelInfo[] loadEntries() {
       this.reader.setType(34);
-      byte[] data = ByteTools.loadBytes(this.reader.buildUrl());
+      byte[] data = ByteTools.load(this.reader.buildUrl());
       String[] records = ByteUtil.split(data, '#', "", 50, false);
       LevelInfo[] entries = new LevelInfo[records.length];
 
@@ -36,7 +36,7 @@ public final class ResourceLoader {
    public final Image loadImage(int x, int y, int zoom) {
       this.reader.setType(35);
       this.reader.setItem(x, y, zoom);
-      byte[] data = ByteTools.loadBytes(this.reader.buildUrl());
+      byte[] data = ByteTools.load(this.reader.buildUrl());
       Image image;
       return image = Image.createImage(data, 0, data.length);
    }

@@ -8,8 +8,8 @@ public final class RouteSearchScreen extends StopListScreen implements MenuEntry
 	
 	public RouteSearchScreen(final RoutesScreen parentList) {
 		super("Поиск маршрута",parentList);
-		setRightCommand(RenderAction.createCommand(500, false));
-		setLeftCommand(RenderAction.createCommand(500, true));
+		setEntryTransition(RenderAction.create(500, false));
+		setExitTransition(RenderAction.create(500, true));
 	}
 	
 	protected final void onSearch(){
@@ -41,7 +41,7 @@ public final class RouteSearchScreen extends StopListScreen implements MenuEntry
 		}
 		
 		/* perform a search for this route number */
-		final ListItem [] entries = stopStore.findStops(number);
+		final ListItem [] entries = stopStore.fetchByRoute(number);
 		
 		// A null result is treated as no match and only a warning is shown.
 		if (entries != null){
@@ -73,24 +73,24 @@ public final class RouteSearchScreen extends StopListScreen implements MenuEntry
 		history = new RecentRecordStore(1, "BUSROUTE_HISTORY");
 		
 		// add history menu items
-		final StoreEntry [] recentItems = history.loadEntries();
+		final Item [] recentItems = history.loadEntries();
 		
 		// push the items we have received
-		historyItems = new HistoryItem[recentItems.length];
+		historyItems = new LinkButton[recentItems.length];
 		
 		// push the items we have received
 		for (int i = 0;i < recentItems.length;i++) {
-			historyItems[i] = new HistoryItem(recentItems[i].label);
-			historyItems[i].setIndex(String.valueOf(i));
+			historyItems[i] = new LinkButton(recentItems[i].label);
+			historyItems[i].setTag(String.valueOf(i));
 			historyItems[i].setListener(this);
 			insertItem(historyItems[i]);
 		}
 	}
-	public void onSelect(final EventArgs args) {
-		final HistoryItem sel = (HistoryItem)args.getValue();
+	public void onAction(final EventArgs args) {
+		final LinkButton sel = (LinkButton)args.getValue();
 		// The index text is the row's position among the entries loaded in ensureSelectableItems.
-		final int itemIndex = Integer.parseInt(sel.getIndex());
-		final StoreEntry prevEntry = history.getEntry(itemIndex);
+		final int itemIndex = Integer.parseInt(sel.getTag());
+		final Item prevEntry = history.getEntry(itemIndex);
 		openRoute(prevEntry.label, false);
 	}
 	public void onItemSelected(final Object Item,final Form parent) {
@@ -99,7 +99,7 @@ public final class RouteSearchScreen extends StopListScreen implements MenuEntry
 		final ListItem lItem = (ListItem)Item;
 		// The chosen route's stops are looked up by its list index. The results screen reports to
 		// an InfoDialogHandler instead of this screen.
-		final ListItem [] entries = stopStore.getStops(lItem.index,0);
+		final ListItem [] entries = stopStore.fetchByIds(lItem.index,0);
 		
 		final SearchResultsScreen searchResults = new SearchResultsScreen(
 				"Остановки",entries,this,stopStore,infoDialogHandler,true,true);

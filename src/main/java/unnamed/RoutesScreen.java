@@ -17,7 +17,7 @@ public final class RoutesScreen extends Form implements MenuEntry {
 		super("Маршруты");
 		this.map = screen;
 		setShowBorder(false);
-		setLayout(new RegionLayout());
+		addComponent(new BorderLayout());
 		
 		tabList = new ItemList(tabTitles);
 		tabList.setListener(this);
@@ -25,8 +25,8 @@ public final class RoutesScreen extends Form implements MenuEntry {
 		insertItemAt("Center", tabList);
 		
 		// add form commands
-		addCommand(new RoutesSelectCommand(this, "Выбрать"));
-		addCommand(new RoutesBackCommand(this, "Назад"));
+		addCommand(new ZoomInCommand(this, "Выбрать"));
+		addCommand(new ReloadCommand(this, "Назад"));
 	}
 	
 	public void onSelect(final EventArgs args) {
@@ -54,4 +54,11 @@ public final class RoutesScreen extends Form implements MenuEntry {
 		}
 	}
 
+	static ItemList getTabList(RoutesScreen screen) {
+		return screen.tabList;
+	}
+
+	static MenuScreen getMap(RoutesScreen screen) {
+		return screen.map;
+	}
 }

@@ -18,8 +18,8 @@ public final class SearchResultsScreen extends Form {
 		searchHistory.saveRequestType();
 		style = new GameView();
 		list = new ItemList(items);
-		setLayout(new RegionLayout());
-		addComponent("Center", list);
+		addComponent(new BorderLayout());
+		insertItemAt("Center", list);
 		SearchResultsScreen self = this;
 		if (isStopSearch)
 			addCommand(new SelectCommand(this, "На карту", self));

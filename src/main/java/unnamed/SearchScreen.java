@@ -42,7 +42,7 @@ public final class SearchScreen extends StopListScreen
 					&& !self.whereField.getText().equals("")
 					&& !self.whereField.getText().equals(" ")) {
 				String query;
-				self.searchHelper.setStore(self.stopStore);
+				self.searchHelper.setSource(self.stopStore);
 				if (self.whatField.getText() != null
 						&& !self.whatField.getText().equals("")
 						&& !self.whatField.getText().equals(" ")) {
@@ -59,9 +59,9 @@ public final class SearchScreen extends StopListScreen
 				// History keeps the two fields apart; updateHistory receives the combined text.
 				self.history.addEntry(self.whatField.getText(), fullQuery);
 				super.updateHistory(query, self);
-				Address[] stops;
+				RouteStopPair[] stops;
 				// A null result means nothing was found.
-				if ((stops = self.stopStore.findAddresses(fullQuery)) == null) {
+				if ((stops = self.stopStore.fetchTypes(fullQuery)) == null) {
 					Dialog.show("Внимание!", "Ничего не найдено!",
 							"Ok", null);
 					return;
@@ -83,7 +83,7 @@ public final class SearchScreen extends StopListScreen
 	 * save is false when replaying a history entry, so a replay is not stored twice.
 	 */
 	private void searchAndShow(String what, String where, boolean save) {
-		searchHelper.setStore(stopStore);
+		searchHelper.setSource(stopStore);
 		if (save) {
 			String fullQuery = null;
 			if (what != null && !what.equals("") && !what.equals(" ")) {
@@ -100,11 +100,11 @@ public final class SearchScreen extends StopListScreen
 			history.addEntry(what, where);
 			super.updateHistory(fullQuery, this);
 		}
-		SearchResult[] entries;
-		if ((entries = stopStore.findCompanies(what, where)) != null) {
-			CompanyListScreen companies;
-			(companies = new CompanyListScreen("Компании", entries, this, stopStore,
-					this, true)).activate();
+		StopItem[] entries;
+		if ((entries = stopStore.fetchItems(what, where)) != null) {
+			SearchResultsScreen companies;
+			(companies = new SearchResultsScreen("Компании", entries, this, stopStore,
+					this, false, false)).activate();
 		} else {
 			Dialog.show("Внимание!", "Ничего не найдено!", "Ok",
 					null);
@@ -166,17 +166,17 @@ public final class SearchScreen extends StopListScreen
 
 	@Override
 	public final void onItemSelected(Object arg, Form screen) {
-		SearchResult sender = (SearchResult) arg;
+		StopItem sender = (StopItem) arg;
 		// Kind "f" goes to the helper and kind "r" lists company names for its key. Any other kind
 		// is ignored.
-		if (sender.kind.equals("f")) {
+		if (sender.code.equals("f")) {
 			searchHelper.onItemSelected(arg, screen);
-		} else if (sender.kind.equals("r")) {
+		} else if (sender.code.equals("r")) {
 			String[] compNames = stopStore
-					.getCompanyNames(sender.key);
-			CompanyListScreen companies;
-			(companies = new CompanyListScreen("Компании", compNames, screen, stopStore,
-					searchHelper, true)).activate();
+					.fetchStrings(sender.title);
+			SearchResultsScreen companies;
+			(companies = new SearchResultsScreen("Компании", compNames, screen, stopStore,
+					searchHelper, false, false)).activate();
 		}
 	}
 

@@ -24,6 +24,6 @@ final class SelectCommand extends MenuItem {
                 .getList(parent).getSelectedItem();
 
         SearchResultsScreen.getStyle(parent)
-                .selectStop(item.index, screen);
+                .openLevel(item.index, screen);
     }
 }

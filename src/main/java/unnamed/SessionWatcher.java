@@ -4,10 +4,10 @@ import java.util.Vector;
 
 final class SessionWatcher implements Task {
 
-	Container transfer;
+	AbstractPair transfer;
 	
 	Host host;
-	Stage owner;
+	App owner;
 	Form view;
 	
 	boolean registered;
@@ -46,10 +46,10 @@ final class SessionWatcher implements Task {
 		owner.connect(null, null);
 		transfer.reset();
 		
-		// The view is disposed only once the list is empty. isFinished removes this watcher before
-		// calling here.
+		// The view is painted whole again only once the list is empty. isFinished removes this
+		// watcher before calling here.
 		if (owner.getWatchers().size() == 0){
-			view.dispose();
+			view.repaint();
 		}
 	}
 	

@@ -26,7 +26,7 @@ final class TextBoxCommandListener implements CommandListener {
 
          GameController.setTextBox(this.owner, (TextBox)null);
          GameController.getLockWaiter(this.owner).setStopped(true);
-         App.getInstance().invokeLater(new RefreshTask(this));
+         App.getInstance().runLater(new RefreshTask(this));
       }
    }
 

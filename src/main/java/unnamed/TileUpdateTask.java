@@ -13,42 +13,42 @@ final class TileUpdateTask extends TimerTask {
 	@Override
 	public final void run() {
 
-		Point spriteLT;
-		Point spriteRT;
-		Point spriteLB;
-		Point spriteRB;
+		Sprite spriteLT;
+		Sprite spriteRT;
+		Sprite spriteLB;
+		Sprite spriteRB;
 
 		// Running sprites are stopped before any new ones are spawned for this pass.
 		view.stopSprites();
-		spriteLT = MapView.spawnSpriteFor(view, MapView.peekViewX(view), MapView
-				.peekViewY(view));
-		MapView.peekUpdater(view).update(
-				MapView.peekGrid(view).cellAt(-1,
-						spriteLT.toScreenX(MapView.peekZoom(view)),
-						spriteLT.toScreenY(MapView.peekZoom(view))), spriteLT);
+		spriteLT = MapView.spawnSpriteFor(view, MapView.viewXOf(view), MapView
+				.viewYOf(view));
+		MapView.updaterOf(view).update(
+				MapView.gridOf(view).buildUrlAt(-1,
+						spriteLT.getScreenX(MapView.zoomLevelOf(view)),
+						spriteLT.getScreenY(MapView.zoomLevelOf(view))), spriteLT);
 
-		spriteRT = MapView.spawnSpriteFor(view, MapView.peekViewX(view) + MapView.peekHalfWidth(view),
-				MapView.peekViewY(view));
-		MapView.peekUpdater(view).update(
-				MapView.peekGrid(view).cellAt(-1,
-						spriteRT.toScreenX(MapView.peekZoom(view)),
-						spriteRT.toScreenY(MapView.peekZoom(view))), spriteRT);
+		spriteRT = MapView.spawnSpriteFor(view, MapView.viewXOf(view) + MapView.halfWidthOf(view),
+				MapView.viewYOf(view));
+		MapView.updaterOf(view).update(
+				MapView.gridOf(view).buildUrlAt(-1,
+						spriteRT.getScreenX(MapView.zoomLevelOf(view)),
+						spriteRT.getScreenY(MapView.zoomLevelOf(view))), spriteRT);
 
-		spriteLB = MapView.spawnSpriteFor(view, MapView.peekViewX(view), MapView.peekViewY(view)
-				+ MapView.peekHalfHeight(view));
-		MapView.peekUpdater(view).update(
-				MapView.peekGrid(view).cellAt(-1,
-						spriteLB.toScreenX(MapView.peekZoom(view)),
-						spriteLB.toScreenY(MapView.peekZoom(view))), spriteLB);
+		spriteLB = MapView.spawnSpriteFor(view, MapView.viewXOf(view), MapView.viewYOf(view)
+				+ MapView.halfHeightOf(view));
+		MapView.updaterOf(view).update(
+				MapView.gridOf(view).buildUrlAt(-1,
+						spriteLB.getScreenX(MapView.zoomLevelOf(view)),
+						spriteLB.getScreenY(MapView.zoomLevelOf(view))), spriteLB);
 
-		spriteRB = MapView.spawnSpriteFor(view, MapView.peekViewX(view) + MapView.peekHalfWidth(view),
-				MapView.peekViewY(view) + MapView.peekHalfHeight(view));
-		MapView.peekUpdater(view).update(
-				MapView.peekGrid(view).cellAt(-1,
-						spriteRB.toScreenX(MapView.peekZoom(view)),
-						spriteRB.toScreenY(MapView.peekZoom(view))), spriteRB);
+		spriteRB = MapView.spawnSpriteFor(view, MapView.viewXOf(view) + MapView.halfWidthOf(view),
+				MapView.viewYOf(view) + MapView.halfHeightOf(view));
+		MapView.updaterOf(view).update(
+				MapView.gridOf(view).buildUrlAt(-1,
+						spriteRB.getScreenX(MapView.zoomLevelOf(view)),
+						spriteRB.getScreenY(MapView.zoomLevelOf(view))), spriteRB);
 		// This runs only after all four updates; an exception in any of them leaves the flag set.
-		MapView.clearTimerFlag(view, false);
+		MapView.clearTimerStarted(view, false);
 	}
 
 	private TileUpdateTask(MapView view, byte unused) {

@@ -11,7 +11,7 @@ final class ToggleLink {
 
 		// The view is attached here while enabled is still false. A setEnabled(false) call right
 		// after construction therefore does nothing and leaves the view attached.
-		owner.attach(childView);
+		owner.setContainer(childView);
 	}
 
 	/**
@@ -22,12 +22,12 @@ final class ToggleLink {
 	 *            otherwise
 	 */
 	public void setEnabled(final boolean enabled) {
-		// Calls with the current state do nothing, so the listener is added once per enable.
+		// Calls with the current state do nothing, so the form gets this manager once per enable.
 		if (this.enabled != enabled) { // Changing behavior
 			this.enabled = enabled;
 			if (enabled) { // Enabling
-				owner.attach(target);
-				target.addListener(this);
+				owner.setContainer(target);
+				target.setFocusManager(this);
 			} else { // Disabling
 				owner.setContainer(null);
 				target.clearFocusManager();

@@ -10,6 +10,6 @@ final class ZoomInCommand extends MenuItem {
 
   public final void onSelect(EventArgs args) {
     // Opens the tab currently selected in the controller's tab list.
-    this.controller.openTab(RoutesScreen.getTabList(this.controller).getSelected());
+    this.controller.openTab(RoutesScreen.getTabList(this.controller).getSelectedIndex());
   }
 }

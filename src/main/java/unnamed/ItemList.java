@@ -1,0 +1,144 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * A list of items, one a row, drawn by a label renderer with each item's text. Up and down move
+ * the selection; fire tells the listener. Mode 1 wraps the selection round at the ends.
+ */
+public final class ItemList extends Host {
+	private final Vector items = new Vector();
+	private final TitleLabel renderer = new TitleLabel("", "ListRenderer");
+	private final ListLayout layout = new ListLayout();
+	private final Vector selectionListeners = new Vector();
+	private MenuEntry listener;
+	private int selectedIndex;
+	private int mode;
+	private int scrollY;
+
+	public ItemList(Object[] items) {
+		for (int i = 0; items != null && i < items.length; i++)
+			this.items.addElement(items[i]);
+		setFocusable(true);
+	}
+
+	public ItemList(Vector items) {
+		for (int i = 0; i < items.size(); i++)
+			this.items.addElement(items.elementAt(i));
+		setFocusable(true);
+	}
+
+	public String getTypeName() {
+		return "List";
+	}
+
+	public TitleLabel getRenderer() {
+		return renderer;
+	}
+
+	public ListLayout getLayout() {
+		return layout;
+	}
+
+	public void setMode(int mode) {
+		this.mode = mode;
+	}
+
+	public void setListener(MenuEntry listener) {
+		this.listener = listener;
+	}
+
+	public void addSelectionListener(MapListListener listener) {
+		selectionListeners.addElement(listener);
+	}
+
+	public int getSize() {
+		return items.size();
+	}
+
+	public int getSelectedIndex() {
+		return selectedIndex;
+	}
+
+	/** The chosen item, or null for an empty list. */
+	public Object getSelectedItem() {
+		return items.isEmpty() ? null : items.elementAt(selectedIndex);
+	}
+
+	public void setSelectedIndex(int index) {
+		if (index < 0 || index >= items.size())
+			return;
+		int previous = selectedIndex;
+		selectedIndex = index;
+		for (int i = 0; i < selectionListeners.size(); i++)
+			((MapListListener) selectionListeners.elementAt(i)).selectionChanged(previous, index);
+		repaint();
+	}
+
+	public boolean handlesKeyNavigation() {
+		return true;
+	}
+
+	public void dispatchKeyPressed(int keyCode) {
+		int action = App.getInstance().getGameAction(keyCode);
+		int next = selectedIndex;
+		if (action == 1)
+			next = selectedIndex > 0 ? selectedIndex - 1 : mode == 1 ? items.size() - 1 : 0;
+		else if (action == 6)
+			next = selectedIndex < items.size() - 1 ? selectedIndex + 1 : mode == 1 ? 0 : selectedIndex;
+		if (next != selectedIndex)
+			setSelectedIndex(next);
+	}
+
+	public void fireAction() {
+		super.fireAction();
+		if (listener != null)
+			listener.onSelect(new EventArgs(this));
+	}
+
+	protected Size measureContent() {
+		int width = 0;
+		for (int i = 0; i < items.size(); i++) {
+			renderer.setText(String.valueOf(items.elementAt(i)));
+			width = Math.max(width, renderer.getPreferredWidth());
+		}
+		renderer.setText("");
+		return new Size(width, items.size() * layout.rowHeight(renderer));
+	}
+
+	public void paint(CanvasGraphics g) {
+		WidgetStyle style = getStyle();
+		int top = style.getPadding(0);
+		int visible = getHeight() - top - style.getPadding(2);
+		int row = 0;
+		for (int i = 0; i < items.size(); i++) {
+			renderer.setText(String.valueOf(items.elementAt(i)));
+			row = layout.rowHeight(renderer);
+			int y = i * row - scrollY;
+			// The selected row is scrolled into view before it is drawn.
+			if (i == selectedIndex && y + row > visible) {
+				scrollY += y + row - visible;
+				y = visible - row;
+			} else if (i == selectedIndex && y < 0) {
+				scrollY += y;
+				y = 0;
+			}
+		}
+		int clipX = g.getClipX();
+		int clipY = g.getClipY();
+		int clipW = g.getClipWidth();
+		int clipH = g.getClipHeight();
+		g.clipRect(0, top, getWidth(), visible);
+		for (int i = 0; i < items.size(); i++) {
+			renderer.setText(String.valueOf(items.elementAt(i)));
+			renderer.setFocused(i == selectedIndex && hasFocus());
+			renderer.setWidth(getWidth() - style.getPadding(1) - style.getPadding(3));
+			renderer.setHeight(renderer.getPreferredHeight());
+			renderer.setX(style.getPadding(1));
+			renderer.setY(top + i * layout.rowHeight(renderer) - scrollY);
+			renderer.paintAt(g);
+		}
+		renderer.setFocused(false);
+		g.setClip(clipX, clipY, clipW, clipH);
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Told of what happens to a widget or a command: chosen (onSelect), a history link chosen
+ * (onAction), focus gained (hasChangedBounds) and lost (onItemFocus). Each listener takes the
+ * calls it cares for.
+ */
+public interface MenuEntry {
+	default void onSelect(EventArgs args) {
+	}
+
+	default void onAction(EventArgs args) {
+	}
+
+	default void hasChangedBounds(Host item) {
+	}
+
+	default void onItemFocus(Host item) {
+	}
+}
