@@ -39,7 +39,7 @@ final class ActionRunner implements Runnable {
 				} catch (InterruptedException e) {
 				}
 			}
-			screen.getStyle().setLayout(handler);
+			screen.getContent().getStyle().setLayout(handler);
 			return;
 		}
 		switch (mode) {

@@ -24,6 +24,8 @@ public final class App implements Runnable {
 	private Host transitionFrom;
 	private Host transitionTo;
 	private CanvasGraphics graphics;
+	private int pressedKey;
+	private Form pressedForm;
 
 	private App() {
 	}
@@ -245,8 +247,17 @@ public final class App implements Runnable {
 		if (form == null || transitionTo != null)
 			return;
 		switch (event[0]) {
-		case 0 -> form.dispatchKeyPressed(event[1]);
-		case 1 -> form.dispatchKeyReleased(event[1]);
+		case 0 -> {
+			pressedKey = event[1];
+			pressedForm = form;
+			form.dispatchKeyPressed(event[1]);
+		}
+		case 1 -> {
+			// A key let go here that was pressed elsewhere, such as on the phone's editor, is not
+			// this form's.
+			if (pressedKey == event[1] && pressedForm == form)
+				form.dispatchKeyReleased(event[1]);
+		}
 		case 2 -> form.pointerPressed(event[1], event[2]);
 		case 3 -> form.pointerReleased(event[1], event[2]);
 		case 4 -> form.pointerDragged(event[1], event[2]);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * The toolkit's drawing surface over a native Graphics: colours, clips, fills with alpha,
@@ -78,11 +79,10 @@ public final class CanvasGraphics {
 			target.fillRect(x, y, w, h);
 			return;
 		}
-		int[] row = new int[w];
-		for (int i = 0; i < w; i++)
-			row[i] = (a << 24) | color;
-		for (int j = 0; j < h; j++)
-			target.drawRGB(row, 0, w, x, y + j, w, 1, true);
+		int[] pixels = new int[w * h];
+		for (int i = 0; i < pixels.length; i++)
+			pixels[i] = (a << 24) | color;
+		target.drawImage(Image.createRGBImage(pixels, w, h, true), x, y, Graphics.TOP | Graphics.LEFT);
 	}
 
 	/** A linear gradient from start to end colour, across when horizontal, else downwards. */

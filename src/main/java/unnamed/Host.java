@@ -24,7 +24,6 @@ public class Host {
 	private boolean animating;
 	private Vector focusListeners;
 	private Vector actionListeners;
-	private BoundsHandler defaultPainter;
 
 	public String getTypeName() {
 		return "Label";
@@ -161,9 +160,16 @@ public class Host {
 
 	private void initStyles() {
 		if (normalStyle == null) {
-			normalStyle = Toolkit.getInstance().getStyle(getTypeName());
-			focusedStyle = Toolkit.getInstance().getSelectedStyle(getTypeName());
+			normalStyle = withPainter(Toolkit.getInstance().getStyle(getTypeName()));
+			focusedStyle = withPainter(Toolkit.getInstance().getSelectedStyle(getTypeName()));
 		}
+	}
+
+	/** A style paints its widget's background with a CellPainter unless it has a painter. */
+	private WidgetStyle withPainter(WidgetStyle style) {
+		if (style.getLayout() == null)
+			style.setLayout(new CellPainter(this));
+		return style;
 	}
 
 	/** The style in force: the focused one while the widget has the focus. */
@@ -184,13 +190,13 @@ public class Host {
 
 	public final void setStyle(WidgetStyle style) {
 		initStyles();
-		normalStyle = style;
+		normalStyle = withPainter(style);
 		setLayoutDirty(true);
 	}
 
 	public final void setSelectedStyle(WidgetStyle style) {
 		initStyles();
-		focusedStyle = style;
+		focusedStyle = withPainter(style);
 		setLayoutDirty(true);
 	}
 
@@ -286,13 +292,7 @@ public class Host {
 
 	/** Paints the background from the style's painter into the widget's own box. */
 	public void paintBase(CanvasGraphics g) {
-		BoundsHandler painter = getStyle().getLayout();
-		if (painter == null) {
-			if (defaultPainter == null)
-				defaultPainter = new CellPainter(this);
-			painter = defaultPainter;
-		}
-		painter.onRegionChanged(g, new Box(0, 0, width, height));
+		getStyle().getLayout().onRegionChanged(g, new Box(0, 0, width, height));
 	}
 
 	/** Paints the content; the graphics are translated to the widget's top-left corner. */
