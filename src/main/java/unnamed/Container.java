@@ -39,6 +39,7 @@ public class Container extends Host {
 		children.addElement(item);
 		item.setContainer(this);
 		itemsChanged();
+		takeFocus(item);
 	}
 
 	/** Adds the item with a placement argument that the layout understands. */
@@ -48,14 +49,25 @@ public class Container extends Host {
 			children.addElement(item);
 		item.setContainer(this);
 		itemsChanged();
+		takeFocus(item);
 	}
 
-	/** Takes the item out of this container. */
+	/** Takes the item out of this container, and the focus from it. */
 	public void appendItem(Host item) {
+		Form form = getForm();
+		if (form != null && form.getCurrentItem() == item)
+			form.setCurrentItem(null);
 		layout.removeComponent(item);
 		children.removeElement(item);
 		item.setContainer(null);
 		itemsChanged();
+	}
+
+	/** A focusable item added to a form that has no focus gets it. */
+	private void takeFocus(Host item) {
+		Form form = getForm();
+		if (form != null && form.getCurrentItem() == null && item.isFocusable())
+			form.setCurrentItem(item);
 	}
 
 	private void itemsChanged() {
@@ -63,6 +75,7 @@ public class Container extends Host {
 		Form form = getForm();
 		if (form != null)
 			form.clearCaches();
+		repaint();
 	}
 
 	public final int getCount() {
