@@ -108,13 +108,23 @@ public final class App implements Runnable {
 			throw runner.getException();
 	}
 
-	/** Returns when the form is no longer shown, handling events if called on the display thread. */
+	/**
+	 * Returns when the form is no longer shown, neither current nor under the dialogs over it;
+	 * called on the display thread, it goes on handling events meanwhile.
+	 */
 	public void waitWhileShown(Form form) {
-		while (current == form || transitionTo == form) {
+		while (isShown(form)) {
 			if (isDisplayThread())
 				processEvents();
 			waitForWork();
 		}
+	}
+
+	private boolean isShown(Form form) {
+		for (Form shown = current; shown != null; shown = shown.getBackdrop())
+			if (shown == form)
+				return true;
+		return transitionTo == form;
 	}
 
 	/** Shows the form, with the exit transition of the one it replaces or its own entry one. */
