@@ -106,6 +106,9 @@ public final class MapCanvas extends GameCanvas implements Runnable {
 							/ (0.25 * ByteUtil.pow(1.8, self.zoomLevel));
 					MapView.scale = self.zoomLevel;
 				}
+				// The overview stops once the tile map opens; otherwise each frame that still reads
+				// fire would open another map.
+				running = false;
 				GameView dsc = new GameView();
 				dsc.startLoop();
 			}
