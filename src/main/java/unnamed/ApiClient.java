@@ -425,8 +425,7 @@ public final class ApiClient {
             for (int i = 0; i < values.length; i++) {
                 try {
                     final byte[] buffer = ((String) values[i]).getBytes();
-                    values[i] = new String(buffer, 0, ((String) values[i])
-                            .length(), "utf-8");
+                    values[i] = new String(buffer, 0, buffer.length, "utf-8");
                 } catch (final UnsupportedEncodingException e) {
                     // строка остаётся без изменений
                 }

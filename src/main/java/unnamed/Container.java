@@ -227,11 +227,16 @@ public class Container extends Host {
 
 	/** Scrolls so that the whole item, or at least its top, is visible. */
 	public void scrollIntoView(Host item) {
-		int top = item.getAbsoluteY() - getAbsoluteY() + scrollY;
+		scrollToVisible(item.getAbsoluteY(), item.getHeight());
+	}
+
+	/** Scrolls so that the band at this screen y and height, or at least its top, is visible. */
+	final void scrollToVisible(int absoluteY, int height) {
+		int top = absoluteY - getAbsoluteY() + scrollY;
 		if (top < scrollY)
 			scrollY = top;
-		else if (top + item.getHeight() > scrollY + getHeight())
-			scrollY = Math.min(top, top + item.getHeight() - getHeight());
+		else if (top + height > scrollY + getHeight())
+			scrollY = Math.min(top, top + height - getHeight());
 		repaint();
 	}
 

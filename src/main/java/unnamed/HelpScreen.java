@@ -18,8 +18,12 @@ public final class HelpScreen extends Form {
 
 	public HelpScreen(MenuScreen menu) {
 		super("Справка");
-		for (int i = 0; i < lines.length; i++)
-			insertItem(new TitleLabel(lines[i]));
+		for (int i = 0; i < lines.length; i++) {
+			TitleLabel line = new TitleLabel(lines[i]);
+			// Focus moving from line to line scrolls the text.
+			line.setFocusable(true);
+			insertItem(line);
+		}
 		addCommand(new NavigateListener(this, "Назад", menu));
 	}
 }

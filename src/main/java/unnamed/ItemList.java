@@ -72,6 +72,16 @@ public final class ItemList extends Host {
 		selectedIndex = index;
 		for (int i = 0; i < selectionListeners.size(); i++)
 			((MapListListener) selectionListeners.elementAt(i)).selectionChanged(previous, index);
+		// A list taller than the form scrolls the form to the row.
+		for (Container parent = getParent(); parent != null; parent = parent.getParent()) {
+			if (parent.isScrollable()) {
+				int top = 0;
+				for (int i = 0; i < index; i++)
+					top += row(i);
+				parent.scrollToVisible(getAbsoluteY() + getStyle().getPadding(0) + top, row(index));
+				break;
+			}
+		}
 		repaint();
 	}
 
@@ -96,47 +106,50 @@ public final class ItemList extends Host {
 			listener.onSelect(new EventArgs(this));
 	}
 
+	/** Sets the renderer to the item's text and returns the row's height. */
+	private int row(int index) {
+		renderer.setText(String.valueOf(items.elementAt(index)));
+		return layout.rowHeight(renderer);
+	}
+
 	protected Size measureContent() {
 		int width = 0;
+		int height = 0;
 		for (int i = 0; i < items.size(); i++) {
-			renderer.setText(String.valueOf(items.elementAt(i)));
+			height += row(i);
 			width = Math.max(width, renderer.getPreferredWidth());
 		}
-		renderer.setText("");
-		return new Size(width, items.size() * layout.rowHeight(renderer));
+		return new Size(width, height);
 	}
 
 	public void paint(CanvasGraphics g) {
 		WidgetStyle style = getStyle();
 		int top = style.getPadding(0);
 		int visible = getHeight() - top - style.getPadding(2);
-		int row = 0;
-		for (int i = 0; i < items.size(); i++) {
-			renderer.setText(String.valueOf(items.elementAt(i)));
-			row = layout.rowHeight(renderer);
-			int y = i * row - scrollY;
-			// The selected row is scrolled into view before it is drawn.
-			if (i == selectedIndex && y + row > visible) {
-				scrollY += y + row - visible;
-				y = visible - row;
-			} else if (i == selectedIndex && y < 0) {
-				scrollY += y;
-				y = 0;
-			}
-		}
+		// The selected row is scrolled into view before the rows are drawn.
+		int selectedTop = 0;
+		for (int i = 0; i < selectedIndex && i < items.size(); i++)
+			selectedTop += row(i);
+		int selectedHeight = items.isEmpty() ? 0 : row(selectedIndex);
+		if (selectedTop + selectedHeight - scrollY > visible)
+			scrollY = selectedTop + selectedHeight - visible;
+		if (selectedTop < scrollY)
+			scrollY = selectedTop;
 		int clipX = g.getClipX();
 		int clipY = g.getClipY();
 		int clipW = g.getClipWidth();
 		int clipH = g.getClipHeight();
 		g.clipRect(0, top, getWidth(), visible);
+		int y = top - scrollY;
 		for (int i = 0; i < items.size(); i++) {
-			renderer.setText(String.valueOf(items.elementAt(i)));
+			int height = row(i);
 			renderer.setFocused(i == selectedIndex && hasFocus());
 			renderer.setWidth(getWidth() - style.getPadding(1) - style.getPadding(3));
 			renderer.setHeight(renderer.getPreferredHeight());
 			renderer.setX(style.getPadding(1));
-			renderer.setY(top + i * layout.rowHeight(renderer) - scrollY);
+			renderer.setY(y);
 			renderer.paintAt(g);
+			y += height;
 		}
 		renderer.setFocused(false);
 		g.setClip(clipX, clipY, clipW, clipH);
