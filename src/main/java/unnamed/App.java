@@ -21,8 +21,8 @@ public final class App implements Runnable {
 	private Thread thread;
 	private boolean repaintPending;
 	private Vector watchers;
-	private Host transitionFrom;
 	private Host transitionTo;
+	private SessionWatcher playing;
 	private CanvasGraphics graphics;
 	private int pressedKey;
 	private Form pressedForm;
@@ -134,6 +134,11 @@ public final class App implements Runnable {
 		form.setY(form.getStyle().getMargin(0));
 		form.setLayoutDirty(true);
 		current = form;
+		// A form shown while a transition still plays cuts it short.
+		if (playing != null && transitionTo != form) {
+			playing.view.removeListener(playing);
+			connect(null, null);
+		}
 		if (previous != null && previous != form && !(previous instanceof Dialog)
 				&& !(form instanceof Dialog) && transitionTo == null) {
 			AbstractPair transition = previous.getExitTransition();
@@ -145,6 +150,7 @@ public final class App implements Runnable {
 				watcher.host = previous;
 				watcher.view = form;
 				watcher.owner = this;
+				playing = watcher;
 				connect(previous, form);
 				form.addListener(watcher);
 			}
@@ -161,10 +167,11 @@ public final class App implements Runnable {
 		this.watchers = watchers;
 	}
 
-	/** Marks the two forms a transition runs between; null, null ends it. */
+	/** Marks the transition from one form to the other as running; null, null ends it. */
 	public void connect(Host from, Host to) {
-		transitionFrom = from;
 		transitionTo = to;
+		if (to == null)
+			playing = null;
 		repaint(current);
 	}
 
@@ -245,10 +252,14 @@ public final class App implements Runnable {
 			}
 		}
 		Form form = current;
-		if (form != null && form.hasListeners())
-			form.notifyListeners();
-		if (repaintPending && transitionTo == null)
-			paintCurrent();
+		try {
+			if (form != null && form.hasListeners())
+				form.notifyListeners();
+			if (repaintPending && transitionTo == null)
+				paintCurrent();
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+		}
 	}
 
 	private void dispatch(int[] event) {
