@@ -69,6 +69,14 @@ public final class Emulator {
 		}
 	}
 
+	/** Presses and lets go of the key of a game action on a game canvas, which reads key states. */
+	public static void pressOn(javax.microedition.lcdui.game.GameCanvas canvas, int gameAction) throws InterruptedException {
+		org.microemu.GameCanvasKeyAccess keys = org.microemu.MIDletBridge.getGameCanvasKeyAccess(canvas);
+		keys.recordKeyPressed(canvas, gameAction);
+		Thread.sleep(250);
+		keys.recordKeyReleased(canvas, gameAction);
+	}
+
 	/** Types the text into the focused field, a key a character. */
 	public static void type(String text) throws InterruptedException {
 		for (int i = 0; i < text.length(); i++)

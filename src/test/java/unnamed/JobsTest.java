@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static unnamed.Emulator.*;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 
 import org.junit.BeforeClass;
@@ -187,5 +188,21 @@ public class JobsTest {
 		command("Выбрать");
 		waitFor(() -> current() instanceof PointsScreen);
 		assertEquals("Кафе Ромашка", rows()[0]);
+	}
+
+	@Test
+	public void j_theMapShowsTheOverviewThenTilesAtTheFrame() throws Exception {
+		MenuScreen.instance.activate();
+		press('5');
+		waitFor(() -> displayed() instanceof MapCanvas);
+		assertEquals(0.0, MapView.originX, 0.0);
+		assertEquals(10, MapView.scale);
+		MapCanvas overview = (MapCanvas) displayed();
+		overview.keyPressed(-6);
+		pressOn(overview, Canvas.FIRE);
+		waitFor(() -> displayed() instanceof GameView);
+		assertEquals(2, MapView.scale);
+		pressOn((GameView) displayed(), Canvas.FIRE);
+		waitFor(() -> current() == MenuScreen.instance);
 	}
 }
