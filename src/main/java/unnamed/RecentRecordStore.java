@@ -150,8 +150,8 @@ public final class RecentRecordStore {
                 writer.writeUTF(((NamedItem) entry).name);
             }
 
-            // добавляем запись в хранилище
-            store.addRecord(byteWriter.toByteArray(), 0, byteWriter
+            // добавляем запись в хранилище; its id lets insertEntry delete it once pushed out
+            entry.value = store.addRecord(byteWriter.toByteArray(), 0, byteWriter
                     .toByteArray().length);
 
             insertEntry(entry);
