@@ -1,6 +1,8 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -17,9 +19,18 @@ public class Bitmap {
 		this.image = (Image) image;
 	}
 
-	/** Loads a resource image, such as "/logo.png". */
+	/** Loads a resource image, such as "/logo.png"; it is kept encoded until it is drawn. */
 	public static Bitmap load(String path) throws IOException {
-		return new Bitmap(Image.createImage(path));
+		InputStream in = Bitmap.class.getResourceAsStream(path);
+		if (in == null)
+			throw new IOException("no resource " + path);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] chunk = new byte[1024];
+		int read;
+		while ((read = in.read(chunk)) != -1)
+			out.write(chunk, 0, read);
+		in.close();
+		return LazyPicture.of(out.toByteArray());
 	}
 
 	/** Decodes PNG (or another format the platform reads) from the array. */

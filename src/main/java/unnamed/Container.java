@@ -102,9 +102,9 @@ public class Container extends Host {
 		return scrollY;
 	}
 
+	/** Whether the scroll bar is drawn at the edge. */
 	public void setShowBorder(boolean show) {
 		showBorder = show;
-		getStyle().setBorder(show ? getStyle().getBorder() : null);
 	}
 
 	public void setFocusedFlag(boolean flag) {

@@ -43,7 +43,7 @@ public class ToolkitRulesTest {
 		MenuScreen menu = new MenuScreen(Main.MainMIDlet);
 		menu.ensureSelectableItems();
 		menu.activate();
-		settle();
+		waitFor(() -> !menu.isLayoutDirty());
 		Container grid = menu.getContent();
 		assertEquals(grid.getChild(0).getY(), grid.getChild(2).getY());
 		assertTrue(grid.getChild(0).getX() < grid.getChild(1).getX());
