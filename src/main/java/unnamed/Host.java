@@ -150,10 +150,6 @@ public class Host {
 		this.name = name;
 	}
 
-	public final boolean isAnimating() {
-		return animating;
-	}
-
 	public void setAnimating(boolean animating) {
 		this.animating = animating;
 	}

@@ -52,10 +52,6 @@ public final class ItemList extends Host {
 		selectionListeners.addElement(listener);
 	}
 
-	public int getSize() {
-		return items.size();
-	}
-
 	public int getSelectedIndex() {
 		return selectedIndex;
 	}
