@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -24,13 +23,9 @@ public class Bitmap {
 		InputStream in = Bitmap.class.getResourceAsStream(path);
 		if (in == null)
 			throw new IOException("no resource " + path);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] chunk = new byte[1024];
-		int read;
-		while ((read = in.read(chunk)) != -1)
-			out.write(chunk, 0, read);
+		byte[] data = ByteTools.readAll(in);
 		in.close();
-		return LazyPicture.of(out.toByteArray());
+		return LazyPicture.of(data);
 	}
 
 	/** Decodes PNG (or another format the platform reads) from the array. */

@@ -14,6 +14,16 @@ public final class ByteTools {
 	/** Bytes loaded since the start. */
 	public static long memoryUsage;
 
+	/** All the bytes left in the stream. */
+	static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] chunk = new byte[4096];
+		int read;
+		while ((read = in.read(chunk)) != -1)
+			out.write(chunk, 0, read);
+		return out.toByteArray();
+	}
+
 	/** The body of the answer; an empty array when the service cannot be reached. */
 	public static byte[] load(String url) {
 		HttpConnection connection = null;
@@ -22,12 +32,7 @@ public final class ByteTools {
 			connection = (HttpConnection) Connector.open(url);
 			connection.setRequestMethod(HttpConnection.GET);
 			in = connection.openInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] chunk = new byte[4096];
-			int read;
-			while ((read = in.read(chunk)) != -1)
-				out.write(chunk, 0, read);
-			byte[] body = out.toByteArray();
+			byte[] body = readAll(in);
 			memoryUsage += body.length;
 			return body;
 		} catch (IOException e) {

@@ -13,6 +13,7 @@ public final class RenderAction extends AbstractPair {
 	private final boolean reverse;
 	private long startTime;
 	private Image2D texture;
+	private Host textureOf;
 
 	private RenderAction(int duration, boolean reverse) {
 		this.duration = duration;
@@ -61,9 +62,12 @@ public final class RenderAction extends AbstractPair {
 		M3gUtils.renderTo(g, true, width / 2, this);
 	}
 
-	/** Hands the device the form shown as a texture of at most its largest size. */
+	/** Hands the device the form shown as a texture of at most its largest size, once a form. */
 	void render(Graphics3D g) {
 		Host shown = progress() < 0.5F ? getStart() : getEnd();
+		if (shown == textureOf)
+			return;
+		textureOf = shown;
 		int size = Math.min(M3gUtils.getMaxTextureDimension(), M3gUtils.nextPowerOfTwo(Math.max(shown.getWidth(), shown.getHeight()) * 2));
 		Bitmap frame = Bitmap.create(size, size, -1);
 		shown.paint(frame.getGraphics());
@@ -73,5 +77,6 @@ public final class RenderAction extends AbstractPair {
 	public void reset() {
 		super.reset();
 		texture = null;
+		textureOf = null;
 	}
 }
