@@ -9,21 +9,23 @@ import javax.microedition.lcdui.Image;
  * cache in the record store.
  */
 public final class Updater implements Runnable {
-	private final MapView view;
 	private final Vector urls = new Vector();
 	private final Vector cells = new Vector();
 	private final ToolHolder tools = new ToolHolder();
+	private Thread thread;
 
+	/** A loader for the view's cells. */
 	public Updater(MapView view) {
-		this.view = view;
-		Thread thread = new Thread(this, "Updater");
-		thread.setDaemon(true);
-		thread.start();
 	}
 
-	/** Asks for the tile at the URL for the cell. */
+	/** Asks for the tile at the URL for the cell; the first request starts the loading thread. */
 	public void update(String url, Sprite cell) {
 		synchronized (urls) {
+			if (thread == null) {
+				thread = new Thread(this, "Updater");
+				thread.setDaemon(true);
+				thread.start();
+			}
 			urls.addElement(url);
 			cells.addElement(cell);
 			urls.notify();
