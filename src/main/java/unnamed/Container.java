@@ -31,10 +31,6 @@ public class Container extends Host {
 		setLayoutDirty(true);
 	}
 
-	public final AbstractLayout getLayout() {
-		return layout;
-	}
-
 	public void insertItem(Host item) {
 		children.addElement(item);
 		item.setContainer(this);
