@@ -386,6 +386,8 @@ public final class ApiClient {
 
         Object[] values = parseResponse(ByteTools.load(
                 connection.buildUrl()), '#', "", true);
+        // The page is this query's alone: the next first fetch asks page 1.
+        connection.setName("1");
 
         // Types 36 and 22 are parsed like fetchItems and fetchByIds; any other type returns
         // strings.

@@ -75,6 +75,21 @@ public class SearchRulesTest {
 	}
 
 	@Test
+	public void aNewSearchAfterMorePagesAsksTheFirstPage() throws Exception {
+		SearchScreen screen = new SearchScreen();
+		search(screen, "кафе");
+		waitFor(() -> current() instanceof SearchResultsScreen);
+		command("Ещё");
+		assertEquals(8, rows().length);
+		command("Назад");
+		waitFor(() -> current() == screen);
+		screen.setCurrentItem(screen.getContent().getChild(4));
+		press(FIRE);
+		waitFor(() -> current() instanceof SearchResultsScreen);
+		assertEquals(20, rows().length);
+	}
+
+	@Test
 	public void aPageKeepsTwentyRowsAndTheCode() {
 		StringBuffer reply = new StringBuffer();
 		for (int i = 1; i <= 25; i++)
