@@ -72,9 +72,17 @@ public class TitleLabel extends Host {
 		return lines;
 	}
 
+	/**
+	 * The width the text wraps at, both measured and drawn: the row its container gives it once
+	 * laid out (as FlowLayout counts it), else four fifths of the display.
+	 */
 	private int maxTextWidth() {
 		WidgetStyle style = getStyle();
-		return App.getInstance().getDisplayWidth() * 4 / 5 - style.getPadding(1) - style.getPadding(3);
+		Container parent = getParent();
+		int width = parent == null || parent.getWidth() == 0 ? App.getInstance().getDisplayWidth() * 4 / 5
+				: parent.getAvailableWidth() - parent.getHorizontalInset() - parent.getStyle().getPadding(1) * 2
+						- parent.getStyle().getPadding(3) - style.getMargin(1) - style.getMargin(3);
+		return width - style.getPadding(1) - style.getPadding(3);
 	}
 
 	protected Size measureContent() {
@@ -119,7 +127,7 @@ public class TitleLabel extends Host {
 		TextFont font = style.getFont();
 		g.setFont(font);
 		g.setColor(style.getFgColor());
-		Vector lines = lines(font, Math.max(maxTextWidth(), inner));
+		Vector lines = lines(font, maxTextWidth());
 		for (int i = 0; i < lines.size(); i++)
 			g.drawString((String) lines.elementAt(i), textX, textY + i * font.getHeight());
 	}

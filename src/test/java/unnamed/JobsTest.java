@@ -70,6 +70,13 @@ public class JobsTest {
 		waitFor(() -> current() instanceof MenuScreen);
 		press('9');
 		waitFor(() -> current() instanceof HelpScreen);
+		// Down goes from line to line and scrolls the help to its last paragraph.
+		Container help = current().getContent();
+		for (int i = 1; i < help.getCount(); i++)
+			press(DOWN);
+		Host last = help.getChild(help.getCount() - 1);
+		assertEquals(last, current().getCurrentItem());
+		assertTrue(last.getY() + last.getHeight() - help.getScrollY() <= help.getHeight());
 		command("Назад");
 		waitFor(() -> current() instanceof MenuScreen);
 		press('3');

@@ -86,6 +86,16 @@ public class ToolkitRulesTest {
 	}
 
 	@Test
+	public void aLabelWrapsInsideTheWidthItIsGiven() throws Exception {
+		new Thread(() -> Dialog.show("Внимание!", "Введите номер маршрута!", "Ok", null)).start();
+		waitFor(() -> current() instanceof Dialog);
+		Host label = current().getContent().getChild(0);
+		assertTrue(label.getPreferredWidth() <= label.getWidth());
+		assertTrue(label.getHeight() > 2 * label.getStyle().getFont().getHeight());
+		press(SOFT_LEFT);
+	}
+
+	@Test
 	public void aTextFieldTypesDeletesAndTakesThePhonesEditor() throws Exception {
 		Form form = new Form("Поле");
 		GameState field = new GameState();
