@@ -129,6 +129,7 @@ public final class App implements Runnable {
 
 	/** Shows the form, with the exit transition of the one it replaces or its own entry one. */
 	public void show(Form form) {
+		platform.showCanvas();
 		Form previous = current;
 		form.setX(form.getStyle().getMargin(1));
 		form.setY(form.getStyle().getMargin(0));
@@ -155,7 +156,6 @@ public final class App implements Runnable {
 				form.addListener(watcher);
 			}
 		}
-		platform.showCanvas();
 		repaint(form);
 	}
 

@@ -2,10 +2,12 @@ package unnamed;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.TextBox;
 import javax.microedition.lcdui.TextField;
+import javax.microedition.lcdui.game.GameCanvas;
 
 /**
  * The platform layer that App hands out: the canvas the forms are painted on, its key, pointer and
@@ -39,10 +41,20 @@ public final class GameController {
 		}
 	}
 
-	/** Makes the form canvas the current displayable, unless it already is. */
+	/**
+	 * Makes the form canvas the current displayable, unless it already is. A game canvas it takes
+	 * over from first has its keys let go, so that it does not keep them down when shown again.
+	 */
 	void showCanvas() {
 		Display display = Display.getDisplay(App.getInstance().getMidlet());
-		if (display.getCurrent() != canvas)
+		Displayable shown = display.getCurrent();
+		while (shown instanceof GameCanvas && shown != canvas && ((GameCanvas) shown).getKeyStates() != 0) {
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+			}
+		}
+		if (shown != canvas)
 			display.setCurrent(canvas);
 	}
 

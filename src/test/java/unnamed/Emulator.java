@@ -69,12 +69,16 @@ public final class Emulator {
 		}
 	}
 
-	/** Presses and lets go of the key of a game action on a game canvas, which reads key states. */
-	public static void pressOn(javax.microedition.lcdui.game.GameCanvas canvas, int gameAction) throws InterruptedException {
-		org.microemu.GameCanvasKeyAccess keys = org.microemu.MIDletBridge.getGameCanvasKeyAccess(canvas);
-		keys.recordKeyPressed(canvas, gameAction);
+	/**
+	 * Presses and lets go of the key as the emulator delivers a key of its keypad: each to the
+	 * displayable shown at that moment, as a game canvas that reads key states sees it.
+	 */
+	public static void pressShown(int keyCode) throws InterruptedException {
+		org.microemu.DisplayAccess display = org.microemu.MIDletBridge.getMIDletAccess(quabenia.Main.MainMIDlet)
+				.getDisplayAccess();
+		display.keyPressed(keyCode);
 		Thread.sleep(250);
-		keys.recordKeyReleased(canvas, gameAction);
+		display.keyReleased(keyCode);
 	}
 
 	/** Types the text into the focused field, a key a character. */

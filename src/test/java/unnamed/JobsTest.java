@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static unnamed.Emulator.*;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 
 import org.junit.BeforeClass;
@@ -173,12 +172,15 @@ public class JobsTest {
 	public void i_bookmarksShowWhatWasKeptAndOpenIt() throws Exception {
 		GameView map = new GameView();
 		map.openFile("1001", "Кафе Ромашка", MenuScreen.instance);
-		MapSelection popup = new MapSelection(null, map, 2, null, 120, 340, 4);
-		Thread shown = new Thread(popup::show);
-		shown.start();
-		waitFor(() -> current() == popup);
+		waitFor(() -> displayed() == map);
+		// Key 7 on the map opens the point's popup; after it the map shows again, and stays.
+		pressShown('7');
+		waitFor(() -> current() instanceof MapSelection);
 		command("В закладки");
-		shown.join(5000);
+		waitFor(() -> displayed() == map);
+		Thread.sleep(500);
+		assertTrue(displayed() == map && !(current() instanceof MapSelection));
+		pressShown('9');
 		MenuScreen.instance.activate();
 		press('1');
 		waitFor(() -> current() instanceof BookmarksScreen);
@@ -206,10 +208,10 @@ public class JobsTest {
 		assertEquals(10, MapView.scale);
 		MapCanvas overview = (MapCanvas) displayed();
 		overview.keyPressed(-6);
-		pressOn(overview, Canvas.FIRE);
+		pressShown(FIRE);
 		waitFor(() -> displayed() instanceof GameView);
 		assertEquals(2, MapView.scale);
-		pressOn((GameView) displayed(), Canvas.FIRE);
+		pressShown(FIRE);
 		waitFor(() -> current() == MenuScreen.instance);
 	}
 }
