@@ -29,9 +29,9 @@ final class ActionRunner implements Runnable {
 				return;
 			}
 			Dialog dialog = (Dialog) screen;
-			// Polls every 40 ms until the dialog is showing; a notify on App.lock ends a wait
-			// early. Only then is the handler applied to its body.
-			while (!dialog.isShowing()) {
+			// Polls every 40 ms until the dialog is showing, or was closed already; a notify on
+			// App.lock ends a wait early. Only then is the handler applied to its body.
+			while (!dialog.isShowing() && !dialog.isDisposed()) {
 				try {
 					synchronized (App.lock) {
 						App.lock.wait(40L);
