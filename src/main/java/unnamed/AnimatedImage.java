@@ -115,7 +115,8 @@ public final class AnimatedImage extends IndexedImage implements Task {
 		}
 
 		if (frameIndex == layers.length) {
-			if (intervalTimeSpent >= period || intervalTimeSpent < layers[layers.length - 1].getTileSize()) {
+			// A single frame has no layers and never changes.
+			if (layers.length > 0 && (intervalTimeSpent >= period || intervalTimeSpent < layers[layers.length - 1].getTileSize())) {
 				frameIndex = 0;
 				return true;
 			}

@@ -12,11 +12,13 @@ final class CellPainter implements BoundsHandler {
     private       BoundsHandler                delegate;
     private       Form                         overlay;
     private       WeakReference<Bitmap>        cachedBuffer;
+    private       String                       cachedFor;
 
     public CellPainter(Host host) { this.host = host; }
 
     public CellPainter(Host host, Form overlay, BoundsHandler handler) {
         this.host     = host;
+        this.overlay  = overlay;
         this.delegate = handler;
     }
 
@@ -51,9 +53,13 @@ final class CellPainter implements BoundsHandler {
                 case 8 -> {
                     // reuse pre-rendered buffer while WeakRef alive
                     Bitmap cached;
-                    // The cached buffer is reused whatever the current w and h are. It is rebuilt
-                    // only after the WeakReference has been cleared.
-                    if (cachedBuffer != null && (cached = cachedBuffer.get()) != null) {
+                    // The cached buffer is reused only for the size and gradient it was drawn for.
+                    // It is rebuilt when either changes or the WeakReference has been cleared.
+                    String drawnFor = w + " " + h + " " + style.getGradientStartColor() + " "
+                            + style.getGradientEndColor() + " " + style.getGradientX() + " "
+                            + style.getGradientY() + " " + style.getGradientScale();
+                    if (cachedBuffer != null && drawnFor.equals(cachedFor)
+                            && (cached = cachedBuffer.get()) != null) {
                         g.drawComponent(cached, ox, oy);
                         return;
                     }
@@ -74,6 +80,7 @@ final class CellPainter implements BoundsHandler {
                                      stepX, stepY, size, size);
                     g.drawComponent(buf, ox, oy);
                     cachedBuffer = new WeakReference<>(buf);
+                    cachedFor = drawnFor;
                     return;
                 }
                 default -> {

@@ -26,7 +26,7 @@ public final class FlowLayout extends AbstractLayout {
         // определяем координаты правого края
         final int right = container.getAvailableWidth()
                 - container.getHorizontalInset()
-                - container.getStyle().getPadding(3) - x;
+                - container.getStyle().getPadding(3);
         int y = container.getStyle().getPadding(0);
 
         int idx = 0;
@@ -65,7 +65,7 @@ public final class FlowLayout extends AbstractLayout {
             if (x != container.getStyle().getPadding(1)
                     && x + child.getWidth() >= right) {
                 // располагаем в соответствии с выравниванием
-                alignRow(container, container.getStyle().getPadding(1), y,
+                alignRow(container, 0, y,
                         right - x, offset, begin, idx);
 
                 // This branch runs only when the row already holds a child, so a child wider than
@@ -100,14 +100,14 @@ public final class FlowLayout extends AbstractLayout {
         }
 
         // располагаем в соответствии с выравниванием последний ряд
-        alignRow(container, container.getStyle().getPadding(1), y, right
+        alignRow(container, 0, y, right
                 - x, offset, begin, idx);
     }
 
     /**
-     * Shifts children from to to - 1 by x plus the alignment offset and centres each one
-     * vertically in the row. Example: row height 20 and child height 12 move the child 4 pixels
-     * down.
+     * Shifts children from to to - 1, already placed inside the padding and their margins, by x
+     * plus the alignment offset and centres each one vertically in the row. Example: row height
+     * 20 and child height 12, without margins, move the child 4 pixels down.
      */
     private void alignRow(final Container container, int x, int y,
             final int remaining, int maxHeight, final int from, final int to) {
@@ -125,10 +125,10 @@ public final class FlowLayout extends AbstractLayout {
         for (int i = from; i < to; i++) {
             final Host component = container.getChild(i);
 
-            component.setX(component.getX() + x
-                    + component.getStyle().getMargin(1));
+            component.setX(component.getX() + x);
             component.setY(y + component.getStyle().getMargin(0)
-                    + (maxHeight - component.getHeight()) / 2);
+                    + (maxHeight - component.getHeight() - component.getStyle().getMargin(0)
+                            - component.getStyle().getMargin(2)) / 2);
         }
     }
 

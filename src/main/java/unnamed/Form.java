@@ -90,7 +90,7 @@ public class Form extends Container {
 	}
 
 	public final MenuEntry getCommand(int index) {
-		return commandBar.getEntries()[0];
+		return commandBar.getEntries()[index];
 	}
 
 	public final WidgetStyle getTitleFont() {
@@ -902,7 +902,7 @@ public class Form extends Container {
 	}
 
 	public final void addCommandAt(MenuItem command, int index) {
-		commandBar.addCommand(command, 0);
+		commandBar.addCommand(command, index);
 	}
 
 	public final int getCommandCount() {

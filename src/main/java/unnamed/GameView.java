@@ -124,8 +124,9 @@ public final class GameView extends GameCanvas implements Runnable {
                 this.board.activateAt();
             }
 
-            // Requires exitCallback, which only openFile and openLevel assign.
-            if ((keyStates & 4096) != 0) {
+            // Goes back to exitCallback, which only openFile and openLevel assign; without it the
+            // key does nothing.
+            if ((keyStates & 4096) != 0 && this.exitCallback != null) {
                 this.running = false;
                 System.gc();
                 this.board.resetView();

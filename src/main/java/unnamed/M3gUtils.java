@@ -48,7 +48,7 @@ public final class M3gUtils {
       bitmap = copy;
     }
 
-    image = new Image2D(99, bitmap.getImage());
+    image = new Image2D(format, bitmap.getImage());
     return image;
   }
 

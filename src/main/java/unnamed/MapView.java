@@ -323,6 +323,8 @@ public final class MapView implements Runnable {
 
     public final void activateAt() {
         Sprite hit = spriteAt(viewX, viewY);
+        // No tile holds the point yet, so there is no place to show.
+        if (hit == null) return;
         MapSelection sel;
         (sel = new MapSelection(null, listener, 2, null,
                 hit.getScreenX(zoomLevel),
@@ -348,10 +350,12 @@ public final class MapView implements Runnable {
     static int halfHeightOf(MapView view) { return view.halfHeight; }
 
     /**
-     * Clears the flag so the next applyZoom schedules a new redraw. Always returns false.
+     * Clears the flag and ends the timer's thread, so the next applyZoom schedules a new redraw.
+     * Always returns false.
      */
     static boolean clearTimerStarted(MapView view, boolean started) {
         view.timerStarted = false;
+        view.timer.cancel();
         return false;
     }
 

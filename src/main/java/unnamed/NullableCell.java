@@ -34,7 +34,7 @@ final class NullableCell extends TextFont {
 	@Override
 	public final int stringWidth(String text, int offset, int length) {
 		return App.getInstance().getPlatform()
-				.charWidth(handle, text.substring(0, length));
+				.charWidth(handle, text.substring(offset, offset + length));
 	}
 
 	@Override

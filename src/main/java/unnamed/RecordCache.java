@@ -102,9 +102,11 @@ public final class RecordCache {
 				os.writeInt(objectType);
 				os.writeInt(data.length);
 				os.write(data);
-				if (nextSlot == 19) {
+				if (nextSlot == 20) {
 					nextSlot = 0;
 				}
+				// The record is added first, so a failed write leaves the slot as it was.
+				final int recordId = recordStore.addRecord(bos.toByteArray(), 0, bos.toByteArray().length);
 				if (entries[nextSlot] == null) {
 					entries[nextSlot] = new Triplet(this);
 				} else {
@@ -112,7 +114,7 @@ public final class RecordCache {
 				}
 				entries[nextSlot].second = object;
 				entries[nextSlot].third = objectType;
-				entries[nextSlot].first = recordStore.addRecord(bos.toByteArray(), 0, bos.toByteArray().length);
+				entries[nextSlot].first = recordId;
 				nextSlot++;
 				os.close();
 				bos.close();

@@ -27,7 +27,7 @@ final class TileLayer
     }
 
     /**
-     * Pairs ids with data by index. Needs at least one id, since tileIds[0] is read unguarded.
+     * Pairs ids with data by index. Without ids, minTileId and maxTileId stay 0.
      */
     private void setTiles(Vector tileIds, Vector tileDatas)
     {
@@ -38,6 +38,11 @@ final class TileLayer
         {
             this.tileIds[i] = ((Integer) tileIds.elementAt(i)).intValue();
             this.tileData[i] = (byte[]) (byte[]) tileDatas.elementAt(i);
+        }
+
+        if (this.tileIds.length == 0)
+        {
+            return;
         }
 
         minTileId = this.tileIds[0];

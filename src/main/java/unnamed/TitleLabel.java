@@ -80,7 +80,7 @@ public class TitleLabel extends Host {
 		WidgetStyle style = getStyle();
 		Container parent = getParent();
 		int width = parent == null || parent.getWidth() == 0 ? App.getInstance().getDisplayWidth() * 4 / 5
-				: parent.getAvailableWidth() - parent.getHorizontalInset() - parent.getStyle().getPadding(1) * 2
+				: parent.getAvailableWidth() - parent.getHorizontalInset() - parent.getStyle().getPadding(1)
 						- parent.getStyle().getPadding(3) - style.getMargin(1) - style.getMargin(3);
 		return width - style.getPadding(1) - style.getPadding(3);
 	}

@@ -461,7 +461,7 @@ public final class WidgetStyle {
    }
 
    public static void setUseDefaults(boolean value) {
-      useDefaults = false;
+      useDefaults = value;
    }
 
    public static boolean isUseDefaults() {

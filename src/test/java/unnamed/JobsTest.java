@@ -211,6 +211,8 @@ public class JobsTest {
 		pressShown(FIRE);
 		waitFor(() -> displayed() instanceof GameView);
 		assertEquals(2, MapView.scale);
+		// Key 9 goes back only from a map opened for a screen; this one goes on.
+		pressShown('9');
 		pressShown(FIRE);
 		waitFor(() -> current() == MenuScreen.instance);
 	}

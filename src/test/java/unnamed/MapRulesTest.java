@@ -57,6 +57,10 @@ public class MapRulesTest {
 	@Test
 	public void theViewAsksForTheCellsItShowsAndThoseItScrollsTowards() throws Exception {
 		MapView view = new MapView(200, 200, null);
+		// Scrolled before any tile is there, the select key has no point to show.
+		view.scrollLeft();
+		view.activateAt();
+		view.scrollRight();
 		view.setOriginZoom(1000, 2000, 5);
 		view.startAll();
 		expect(4);

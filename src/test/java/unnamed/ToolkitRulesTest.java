@@ -100,9 +100,16 @@ public class ToolkitRulesTest {
 		Form form = new Form("Поле");
 		GameState field = new GameState();
 		form.insertItem(field);
+		Host word = new TitleLabel("Достопримечательности-достопримечательности");
+		form.insertItem(word);
 		form.activate();
 		type("ab");
 		assertEquals("ab", field.getText());
+		// A word wider than the form fills its row, with the padding and margins on either side.
+		Container body = form.getContent();
+		assertEquals(body.getStyle().getPadding(1) + word.getStyle().getMargin(1), word.getX());
+		assertEquals(body.getWidth() - body.getHorizontalInset() - body.getStyle().getPadding(3)
+				- word.getStyle().getMargin(3), word.getX() + word.getWidth());
 		command("Стереть");
 		assertEquals("a", field.getText());
 		command("Изменить");
