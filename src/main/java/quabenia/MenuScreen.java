@@ -120,7 +120,7 @@ public final class MenuScreen extends Form implements MenuEntry, ActionListener
         setEntryTransition(RenderAction.create(500, false));
         setExitTransition(RenderAction.create(500, true));
 
-        addComponent( new GridLayout( 3, 3 ) );
+        setLayout( new GridLayout( 3, 3 ) );
     }
 
     /**

@@ -17,7 +17,7 @@ public final class BookmarksScreen extends Form implements MenuEntry {
 		super("Закладки");
 		this.map = screen;
 		setShowBorder(false);
-		addComponent(new BorderLayout());
+		setLayout(new BorderLayout());
 		
 		tabList = new ItemList(tabTitles);
 		tabList.setListener(this);

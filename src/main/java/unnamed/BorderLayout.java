@@ -13,7 +13,7 @@ public final class BorderLayout extends AbstractLayout {
 	public void addComponent(Object index, Host control, Container container) {
 		Host previous = (Host) places.get(index);
 		if (previous != null && previous != control)
-			container.appendItem(previous);
+			container.removeItem(previous);
 		places.put(index, control);
 	}
 

@@ -12,7 +12,7 @@ public final class CitiesScreen extends Form {
 	public CitiesScreen() {
 		super("Города");
 		view = new ItemList(model.getItems());
-		addComponent(new BorderLayout());
+		setLayout(new BorderLayout());
 		insertItemAt("Center", view);
 		addCommand(new OpenMapCommand(this, "Выбрать"));
 		addCommand(new ReturnCommand2(this, "Назад"));

@@ -24,7 +24,7 @@ public class Container extends Host {
 	}
 
 	/** Sets the layout that places the children; a border layout fills the container, so it stops scrolling. */
-	public void addComponent(AbstractLayout layout) {
+	public void setLayout(AbstractLayout layout) {
 		this.layout = layout;
 		if (layout instanceof BorderLayout)
 			verticalScroll = false;
@@ -49,7 +49,7 @@ public class Container extends Host {
 	}
 
 	/** Takes the item out of this container, and the focus from it. */
-	public void appendItem(Host item) {
+	public void removeItem(Host item) {
 		Form form = getForm();
 		if (form != null && form.getCurrentItem() == item)
 			form.setCurrentItem(null);

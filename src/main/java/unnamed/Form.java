@@ -277,8 +277,8 @@ public class Form extends Container {
 		return content;
 	}
 
-	public final void addComponent(AbstractLayout layout) {
-		content.addComponent(layout);
+	public final void setLayout(AbstractLayout layout) {
+		content.setLayout(layout);
 	}
 
 	public final void setTitle(String text) {
@@ -295,8 +295,8 @@ public class Form extends Container {
 		setLayoutDirty(true);
 	}
 
-	public final void appendItem(Host item) {
-		content.appendItem(item);
+	public final void removeItem(Host item) {
+		content.removeItem(item);
 		setLayoutDirty(true);
 	}
 

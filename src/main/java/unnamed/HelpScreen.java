@@ -18,7 +18,7 @@ public final class HelpScreen extends Form {
 
 	public HelpScreen(MenuScreen menu) {
 		super("Справка");
-		addComponent(new BoxLayout(2));
+		setLayout(new BoxLayout(2));
 		for (int i = 0; i < lines.length; i++) {
 			TitleLabel line = new TitleLabel(lines[i]);
 			// Focus moving from line to line scrolls the text.

@@ -20,7 +20,7 @@ public final class MainScreen extends Form {
         // Entries are loaded once, when the screen is built.
         list = new ItemList(model.loadEntries());
 
-        addComponent(new BorderLayout());
+        setLayout(new BorderLayout());
 
         insertItemAt("Center", list);
 

@@ -31,7 +31,7 @@ public final class MapScreen extends Form
         layout.setMargin(0);
         mapView.addSelectionListener(new MapListListener(this));
         mapView.setSelectedIndex(0);
-        addComponent(new BoxLayout(2));
+        setLayout(new BoxLayout(2));
         insertItem(mapView);
 
         // The map command targets this screen, the back command the given form.

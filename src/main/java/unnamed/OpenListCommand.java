@@ -17,7 +17,7 @@ final class OpenListCommand extends MenuItem {
      * center slot. Each selection requests one more page.
      */
     public final void onSelect(final EventArgs eventArgs) {
-        screen.appendItem(SearchResultsScreen.getList(screen));
+        screen.removeItem(SearchResultsScreen.getList(screen));
 
         SearchResultsScreen.setList(
                 screen, new ItemList(SearchResultsScreen.getHistory(screen).fetchMore()));

@@ -17,7 +17,7 @@ public final class RoutesScreen extends Form implements MenuEntry {
 		super("Маршруты");
 		this.map = screen;
 		setShowBorder(false);
-		addComponent(new BorderLayout());
+		setLayout(new BorderLayout());
 		
 		tabList = new ItemList(tabTitles);
 		tabList.setListener(this);

@@ -10,7 +10,7 @@ public abstract class Screen extends Form {
 
 	protected Screen(String title, BookmarksScreen parent) {
 		super(title);
-		addComponent(new BorderLayout());
+		setLayout(new BorderLayout());
 		insertItemAt("Center", list);
 		addCommand(new MenuItem("Открыть") {
 			public void onSelect(EventArgs args) {
@@ -24,7 +24,7 @@ public abstract class Screen extends Form {
 
 	/** Shows these entries. */
 	protected final void setEntries(Vector entries) {
-		appendItem(list);
+		removeItem(list);
 		list = new ItemList(entries);
 		insertItemAt("Center", list);
 	}

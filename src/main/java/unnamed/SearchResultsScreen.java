@@ -18,7 +18,7 @@ public final class SearchResultsScreen extends Form {
 		searchHistory.saveRequestType();
 		style = new GameView();
 		list = new ItemList(items);
-		addComponent(new BorderLayout());
+		setLayout(new BorderLayout());
 		insertItemAt("Center", list);
 		SearchResultsScreen self = this;
 		if (isStopSearch)

@@ -17,7 +17,7 @@ final class ShowAllCommand extends MenuItem {
      * the center slot.
      */
     public final void onSelect(final EventArgs eventArgs) {
-        screen.appendItem(SearchResultsScreen.getList(screen));
+        screen.removeItem(SearchResultsScreen.getList(screen));
 
         SearchResultsScreen.setList(screen, new ItemList(SearchResultsScreen.getHistory(screen).fetchAll()));
         screen.insertItemAt("Center", SearchResultsScreen.getList(screen));

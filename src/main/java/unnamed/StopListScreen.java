@@ -47,7 +47,7 @@ public abstract class StopListScreen extends Form implements ItemSelectListener 
 		items[0] = new LinkButton(text);
 		items[0].setListener(listener);
 		for (int i = 0; i < historyItems.length; i++) {
-			appendItem(historyItems[i]);
+			removeItem(historyItems[i]);
 			if (i < kept)
 				items[i + 1] = historyItems[i];
 		}
