@@ -21,21 +21,20 @@ public final class CameraCanvas extends GameCanvas implements Runnable {
     
     private Form parent;
     
-    private int index;
+    private int cameraId;
     
     private ResourceLoader model;
     
     /**
-     * Must be called before the thread runs, because drawImage reads index and model.
+     * Must be called before the thread runs, because drawImage reads cameraId and model.
      */
-    public final void start2(final int index, final ResourceLoader model) {
+    public final void start(final int cameraId, final ResourceLoader model) {
     	running = true;
     	
-    	this.index = index;
+    	this.cameraId = cameraId;
     	this.model = model;
     	
-    	final Thread thread = new Thread(this);
-    	thread.start();
+    	new Thread(this).start();
     }
     
     public final void run() {
@@ -45,7 +44,7 @@ public final class CameraCanvas extends GameCanvas implements Runnable {
     	
     	// Starting at 1000 draws the first frame on the first pass; after that a redraw comes
     	// every 1000 passes, about 60 seconds at 60 ms each.
-    	int seconds = 1000;
+    	int passes = 1000;
     	
         while (running) {
 	        // Any pressed key ends the loop and returns to the parent form.
@@ -55,14 +54,14 @@ public final class CameraCanvas extends GameCanvas implements Runnable {
 	        	parent.activate();
 	        }
 	        
-	        seconds++;
+	        passes++;
 	        
-	        if (seconds >= 1000) {
+	        if (passes >= 1000) {
 	        	drawImage(context);
 	        	
 		        flushGraphics();
 	        	
-		        seconds = 0;
+		        passes = 0;
 	        }
 
             try {
@@ -78,6 +77,6 @@ public final class CameraCanvas extends GameCanvas implements Runnable {
         context.setColor(0x00FFFFFF);
         context.fillRect(0, 0, getWidth(), getHeight());
         
-        context.drawImage(model.loadImage(index, getWidth(), getHeight()), 0, 0, 0);
+        context.drawImage(model.loadImage(cameraId, getWidth(), getHeight()), 0, 0, 0);
     }
 }

@@ -15,7 +15,7 @@ public final class CitiesScreen extends Form {
 		setLayout(new BorderLayout());
 		insertItemAt("Center", view);
 		addCommand(new OpenMapCommand(this, "Выбрать"));
-		addCommand(new ReturnCommand2(this, "Назад"));
+		addCommand(new CitiesBackCommand(this, "Назад"));
 	}
 
 	/**

@@ -13,6 +13,6 @@ final class LevelMenuItem extends MenuItem {
     * the owner's model.
     */
    public final void onSelect(EventArgs args) {
-      MainScreen.getCanvas(this.owner).start2(((LevelInfo)MainScreen.getList(this.owner).getSelectedItem()).id, MainScreen.getModel(this.owner));
+      MainScreen.getCanvas(this.owner).start(((LevelInfo)MainScreen.getList(this.owner).getSelectedItem()).id, MainScreen.getModel(this.owner));
    }
 }

@@ -30,14 +30,13 @@ public final class ResourceLoader {
    }
 
    /**
-    * Type 35 requests one image for this position and zoom, and the bytes are decoded straight
+    * Type 35 requests one camera's picture at this size, and the bytes are decoded straight
     * into an image.
     */
-   public final Image loadImage(int x, int y, int zoom) {
+   public final Image loadImage(int cameraId, int width, int height) {
       this.reader.setType(35);
-      this.reader.setItem(x, y, zoom);
+      this.reader.setItem(cameraId, width, height);
       byte[] data = ByteTools.load(this.reader.buildUrl());
-      Image image;
-      return image = Image.createImage(data, 0, data.length);
+      return Image.createImage(data, 0, data.length);
    }
 }

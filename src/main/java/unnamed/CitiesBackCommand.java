@@ -5,8 +5,8 @@ import quabenia.MenuScreen;
 /**
  * Leaves the city list for the menu without choosing.
  */
-final class ReturnCommand2 extends MenuItem {
-	ReturnCommand2(CitiesScreen screen, String label) {
+final class CitiesBackCommand extends MenuItem {
+	CitiesBackCommand(CitiesScreen screen, String label) {
 		super(label);
 	}
 
