@@ -13,7 +13,6 @@ final class  LoaderTask implements  Runnable
 
     public final void  run()
     {
-        CitiesScreen cities;
-        (cities = new CitiesScreen()).activate();
+        new CitiesScreen().activate();
     }
 }

@@ -2,6 +2,8 @@ package quabenia;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
+
 import unnamed.ActionListener;
 import unnamed.App;
 import unnamed.BookmarksScreen;
@@ -46,37 +48,36 @@ public final class MenuScreen extends Form implements MenuEntry, ActionListener
     }
 
     /**
-     * Keys 49 to 57 are the MIDP codes for digits 1 to 9. Digit n opens what button n-1 opens, so
-     * the grid doubles as a keypad; 6 and 8 do nothing. The key always reaches the superclass as
-     * well.
+     * Digit n opens what button n-1 opens, so the grid doubles as a keypad; 6 and 8 do nothing.
+     * The key always reaches the superclass as well.
      */
     public final void dispatchKeyReleased( int key )
     {
-        if (key == 49)
+        if ( key == Canvas.KEY_NUM1 )
         {
             this.showScreen(2);
         }
-        if ( key == 50 )
+        if ( key == Canvas.KEY_NUM2 )
         {
             this.showScreen(1);
         }
-        if ( key == 51 )
+        if ( key == Canvas.KEY_NUM3 )
         {
             this.showScreen(4);
         }
-        if ( key == 52 )
+        if ( key == Canvas.KEY_NUM4 )
         {
             this.showScreen(6);
         }
-        if ( key == 53 )
+        if ( key == Canvas.KEY_NUM5 )
         {
             this.showScreen(0);
         }
-        if ( key == 55 )
+        if ( key == Canvas.KEY_NUM7 )
         {
             this.showScreen(3);
         }
-        if ( key == 57 )
+        if ( key == Canvas.KEY_NUM9 )
         {
             this.showScreen(5);
         }
@@ -111,8 +112,8 @@ public final class MenuScreen extends Form implements MenuEntry, ActionListener
             button.setIcon(bitmap);
             button.setAlignment(4);
             button.setTextPosition(2);
-            button.addFocusListener( (MenuEntry) this );
-            button.addActionListener( (ActionListener) this );
+            button.addFocusListener( this );
+            button.addActionListener( this );
             insertItem( buttons[i] );
             setCurrentItem( buttons[4] );
         }
@@ -126,7 +127,7 @@ public final class MenuScreen extends Form implements MenuEntry, ActionListener
     /**
      * Sets the title from the button's name; unmatched names leave it unchanged.
      */
-    public final void hasChangedBounds( Host item )
+    public final void focusGained( Host item )
     {
         ImageButton button = (ImageButton ) item;
 
@@ -168,7 +169,7 @@ public final class MenuScreen extends Form implements MenuEntry, ActionListener
         }
     }
 
-    public final void onItemFocus( Host item )
+    public final void focusLost( Host item )
     {
     }
 
@@ -219,8 +220,7 @@ public final class MenuScreen extends Form implements MenuEntry, ActionListener
         switch (action)
         {
             case 0:
-                MapCanvas mapCanvas;
-                (mapCanvas = new MapCanvas()).start(this.midlet);
+                new MapCanvas().start(this.midlet);
 
                 // If the logo fails to load, the dialog is shown with a null logo.
                 TitleLabel logo = null;
@@ -233,28 +233,22 @@ public final class MenuScreen extends Form implements MenuEntry, ActionListener
                 break;
 
             case 1:
-                SearchScreen search;
-                (search = new SearchScreen()).activate();
+                new SearchScreen().activate();
                 break;
             case 4:
-                RoutesScreen routes;
-                (routes = new RoutesScreen(this)).activate();
+                new RoutesScreen(this).activate();
                 break;
             case 2:
-                BookmarksScreen bookmarks;
-                (bookmarks = new BookmarksScreen(this)).activate();
+                new BookmarksScreen(this).activate();
                 break;
             case 5:
-                HelpScreen help;
-                (help = new HelpScreen(this)).activate();
+                new HelpScreen(this).activate();
                 break;
             case 6:
-                MainScreen cameras;
-                (cameras = new MainScreen()).activate();
+                new MainScreen().activate();
                 break;
             case 3:
-                CitiesScreen cities;
-                (cities = new CitiesScreen()).activate();
+                new CitiesScreen().activate();
         }
 
     }

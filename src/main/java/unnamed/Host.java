@@ -215,12 +215,12 @@ public class Host {
 
 	public final void fireFocusGained(Host item) {
 		for (int i = 0; focusListeners != null && i < focusListeners.size(); i++)
-			((MenuEntry) focusListeners.elementAt(i)).hasChangedBounds(item);
+			((MenuEntry) focusListeners.elementAt(i)).focusGained(item);
 	}
 
 	public final void fireFocusLost(Host item) {
 		for (int i = 0; focusListeners != null && i < focusListeners.size(); i++)
-			((MenuEntry) focusListeners.elementAt(i)).onItemFocus(item);
+			((MenuEntry) focusListeners.elementAt(i)).focusLost(item);
 	}
 
 	public final void addActionListener(ActionListener listener) {

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Told of what happens to a widget or a command: chosen (onSelect), a history link chosen
- * (onAction), focus gained (hasChangedBounds) and lost (onItemFocus). Each listener takes the
+ * (onAction), focus gained (focusGained) and lost (focusLost). Each listener takes the
  * calls it cares for.
  */
 public interface MenuEntry {
@@ -12,9 +12,9 @@ public interface MenuEntry {
 	default void onAction(EventArgs args) {
 	}
 
-	default void hasChangedBounds(Host item) {
+	default void focusGained(Host item) {
 	}
 
-	default void onItemFocus(Host item) {
+	default void focusLost(Host item) {
 	}
 }
