@@ -12,27 +12,24 @@ import quabenia.Main;
  * until running is cleared.
  */
 public final class GameView extends GameCanvas implements Runnable {
-    /**
-     * run() switches on the literals 0, 1 and 2, so these constants must keep those values.
-     */
-    private static int MODE_FILE = 1;
-    private static int MODE_INDEX = 2;
+    private static final int MODE_FIRM = 1;
+    private static final int MODE_OBJECT = 2;
 
     private MapView board;
     private boolean running;
-    private static int MODE_DEFAULT = 0;
+    private static final int MODE_DEFAULT = 0;
     private int mode;
-    private String folder;
-    private String fileName;
-    private int levelIndex;
-    private Form exitCallback;
+    private String firmId;
+    private String firmName;
+    private int objectId;
+    private Form returnForm;
 
     public GameView() {
         // Passing true suppresses game-action key events so movement is read through getKeyStates,
         // while other keys still reach keyPressed.
         super(true);
         this.setFullScreenMode(true);
-        this.exitCallback = null;
+        this.returnForm = null;
         this.mode = MODE_DEFAULT;
         // The board is created after full-screen mode is set, so the size it reads reflects
         // full-screen mode.
@@ -42,31 +39,30 @@ public final class GameView extends GameCanvas implements Runnable {
     public final void startLoop() {
         // Set before the thread starts so the loop condition holds on its first check.
         this.running = true;
-        Thread thread = new Thread(this);
-        thread.start();
+        new Thread(this).start();
     }
 
     /**
      * Leaves the mode unchanged: the origin and zoom are set first, then run starts whatever
      * session the current mode selects.
      */
-    public final void handleClick(final int x, final int y, final int zoom) {
+    public final void showAt(final int x, final int y, final int zoom) {
         this.board.setOriginZoom(x, y, zoom);
         this.startLoop();
     }
 
-    public final void openFile(final String folder, final String fileName, Form exitCallback) {
-        this.exitCallback = exitCallback;
-        this.mode = MODE_FILE;
-        this.folder = folder;
-        this.fileName = fileName;
+    public final void openFirm(final String firmId, final String firmName, Form returnForm) {
+        this.returnForm = returnForm;
+        this.mode = MODE_FIRM;
+        this.firmId = firmId;
+        this.firmName = firmName;
         this.startLoop();
     }
 
-    public final void openLevel(final int levelIndex, final Form exitCallback) {
-        this.exitCallback = exitCallback;
-        this.mode = MODE_INDEX;
-        this.levelIndex = levelIndex;
+    public final void openObject(final int objectId, final Form returnForm) {
+        this.returnForm = returnForm;
+        this.mode = MODE_OBJECT;
+        this.objectId = objectId;
         this.startLoop();
     }
 
@@ -77,14 +73,14 @@ public final class GameView extends GameCanvas implements Runnable {
     public final void run() {
         Graphics graphics = this.getGraphics();
         switch (this.mode) {
-            case 0:
+            case MODE_DEFAULT:
                 this.board.startAll();
                 break;
-            case 1:
-                this.board.beginSessionWithNames(this.folder, this.fileName);
+            case MODE_FIRM:
+                this.board.beginSessionWithNames(this.firmId, this.firmName);
                 break;
-            case 2:
-                this.board.beginSessionById(this.levelIndex);
+            case MODE_OBJECT:
+                this.board.beginSessionById(this.objectId);
                 break;
             default:
                 break;
@@ -92,46 +88,44 @@ public final class GameView extends GameCanvas implements Runnable {
         Display.getDisplay(Main.MainMIDlet).setCurrent(this);
 
         while (this.running) {
-            // These are the standard GameCanvas key-state bits: 4 left, 0x20 right, 2 up, 0x40
-            // down, 256 fire, 2048 GAME_C and 4096 GAME_D. Each is tested separately so combined
-            // presses all act.
+            // Each key state is tested separately so combined presses all act.
             final int keyStates = this.getKeyStates();
-            if ((keyStates & 4) != 0) {
+            if ((keyStates & LEFT_PRESSED) != 0) {
                 this.board.scrollLeft();
             }
 
-            if ((keyStates & 0x20) != 0) {
+            if ((keyStates & RIGHT_PRESSED) != 0) {
                 this.board.scrollRight();
             }
 
-            if ((keyStates & 2) != 0) {
+            if ((keyStates & UP_PRESSED) != 0) {
                 this.board.scrollUp();
             }
 
-            if ((keyStates & 0x40) != 0) {
+            if ((keyStates & DOWN_PRESSED) != 0) {
                 this.board.scrollDown();
             }
 
             // Clearing running stops the loop only after this frame finishes painting.
-            if ((keyStates & 256) != 0) {
+            if ((keyStates & FIRE_PRESSED) != 0) {
                 this.running = false;
                 System.gc();
                 MenuScreen.instance.activate();
             }
 
-            if ((keyStates & 2048) != 0) {
+            if ((keyStates & GAME_C_PRESSED) != 0) {
                 System.gc();
                 this.board.activateAt();
             }
 
-            // Goes back to exitCallback, which only openFile and openLevel assign; without it the
+            // Goes back to returnForm, which only openFirm and openObject assign; without it the
             // key does nothing.
-            if ((keyStates & 4096) != 0 && this.exitCallback != null) {
+            if ((keyStates & GAME_D_PRESSED) != 0 && this.returnForm != null) {
                 this.running = false;
                 System.gc();
                 this.board.resetView();
                 this.board.stopSprites();
-                this.exitCallback.activate();
+                this.returnForm.activate();
             }
             // The screen is cleared to white every frame so nothing from the previous frame
             // remains.
@@ -158,7 +152,7 @@ public final class GameView extends GameCanvas implements Runnable {
      * The firm the map was opened for, or null when it shows no firm.
      */
     static String getFirmName(GameView view) {
-        return view.mode == MODE_FILE ? view.fileName : null;
+        return view.mode == MODE_FIRM ? view.firmName : null;
     }
 
     protected final void keyPressed(int keyCode) {

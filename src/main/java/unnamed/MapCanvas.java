@@ -29,99 +29,92 @@ public final class MapCanvas extends GameCanvas implements Runnable {
 
 	@Override
 	public final void run() {
-		MapCanvas inst = this;
-		byte[] uriBytes;
+		byte[] response;
 		int left;
 		int top;
 		int right;
 		int bottom;
-		inst.mapRequest.setType(0);
+		mapRequest.setType(0);
 		// A response shorter than 16 bytes throws ArrayIndexOutOfBoundsException below.
-		uriBytes = ByteTools.load(inst.mapRequest.buildUrl());
+		response = ByteTools.load(mapRequest.buildUrl());
 		// the first 16 bytes hold the map bounds, the rest is the image
-		left = ByteUtil.readInt(new byte[] { uriBytes[0], uriBytes[1], uriBytes[2], uriBytes[3] });
-		top = ByteUtil.readInt(new byte[] { uriBytes[4], uriBytes[5], uriBytes[6], uriBytes[7] });
-		right = ByteUtil.readInt(new byte[] { uriBytes[8], uriBytes[9], uriBytes[10], uriBytes[11] });
-		bottom = ByteUtil.readInt(new byte[] { uriBytes[12], uriBytes[13], uriBytes[14], uriBytes[15] });
+		left = ByteUtil.readInt(new byte[] { response[0], response[1], response[2], response[3] });
+		top = ByteUtil.readInt(new byte[] { response[4], response[5], response[6], response[7] });
+		right = ByteUtil.readInt(new byte[] { response[8], response[9], response[10], response[11] });
+		bottom = ByteUtil.readInt(new byte[] { response[12], response[13], response[14], response[15] });
 		MapView.scale = 10;
 		// The origin is the centre of the bounds, e.g. left 100 and right 300 give 200. Halving
 		// the difference keeps large coordinates from overflowing the int sum.
 		MapView.originX = left + (right - left) / 2;
 		MapView.originY = top + (bottom - top) / 2;
-		inst.mapImage = Image.createImage(uriBytes, 16, uriBytes.length - 16);
+		mapImage = Image.createImage(response, 16, response.length - 16);
 		Graphics g = getGraphics();
-		Display.getDisplay(main).setCurrent(inst);
+		Display.getDisplay(main).setCurrent(this);
 		while (running) {
-			MapCanvas that = this;
-			// Bits are the GameCanvas key states: 4 left, 32 right, 2 up, 64 down, 256 fire.
 			int keys = getKeyStates();
-			if ((keys & 4) != 0) {
+			if ((keys & LEFT_PRESSED) != 0) {
 				// At or below minX the rectangle snaps to 0 instead of moving further left.
-				if (that.viewX > that.minX)
-					that.viewX -= scrollStep;
+				if (viewX > minX)
+					viewX -= scrollStep;
 				else
-					that.viewX = 0;
+					viewX = 0;
 			}
-			if ((keys & 32) != 0) {
+			if ((keys & RIGHT_PRESSED) != 0) {
 				// The right edge is clamped so the rectangle stays inside the screen width.
-				if (that.viewX < that.getWidth() - that.cursorWidth) {
-					that.viewX += that.scrollStep;
+				if (viewX < getWidth() - cursorWidth) {
+					viewX += scrollStep;
 				} else {
-					that.viewX = that.getWidth() - that.cursorWidth;
+					viewX = getWidth() - cursorWidth;
 				}
 			}
-			if ((keys & 2) != 0) {
-				if (that.viewY > that.minY) {
-					that.viewY -= that.scrollStep;
+			if ((keys & UP_PRESSED) != 0) {
+				if (viewY > minY) {
+					viewY -= scrollStep;
 				} else {
-					that.viewY = 0;
+					viewY = 0;
 				}
 			}
-			if ((keys & 64) != 0) {
-				if (that.viewY < that.getHeight() - that.cursorHeight) {
-					that.viewY += that.scrollStep;
+			if ((keys & DOWN_PRESSED) != 0) {
+				if (viewY < getHeight() - cursorHeight) {
+					viewY += scrollStep;
 				} else {
-					that.viewY = that.getHeight() - that.cursorHeight;
+					viewY = getHeight() - cursorHeight;
 				}
 			}
-			if ((keys & 256) != 0) {
-				MapCanvas self = that;
-				int centerX = self.viewX
-						+ self.cursorWidth / 2;
-				int centerY = self.viewY
-						+ self.cursorHeight / 2;
+			if ((keys & FIRE_PRESSED) != 0) {
+				int centerX = viewX
+						+ cursorWidth / 2;
+				int centerY = viewY
+						+ cursorHeight / 2;
 				// Offset of the rectangle's centre from the screen centre, added to the origin.
-				int deltaX = centerX - self.getWidth() / 2;
-				int deltaY = centerY - self.getHeight() / 2;
-				MapView.originX += (double) deltaX;
-				MapView.originY += (double) deltaY;
-				if (MapView.scale != self.zoomLevel) {
+				int deltaX = centerX - getWidth() / 2;
+				int deltaY = centerY - getHeight() / 2;
+				MapView.originX += deltaX;
+				MapView.originY += deltaY;
+				if (MapView.scale != zoomLevel) {
 					// Multiplies by 1.8 to the power (scale - zoomLevel); the 0.25 factors cancel.
 					// For example, scale 10 and zoomLevel 9 multiply the origin by 1.8.
 					MapView.originX = MapView.originX
 							* (0.25 * ByteUtil.pow(1.8, MapView.scale))
-							/ (0.25 * ByteUtil.pow(1.8, self.zoomLevel));
+							/ (0.25 * ByteUtil.pow(1.8, zoomLevel));
 					MapView.originY = MapView.originY
 							* (0.25 * ByteUtil.pow(1.8, MapView.scale))
-							/ (0.25 * ByteUtil.pow(1.8, self.zoomLevel));
-					MapView.scale = self.zoomLevel;
+							/ (0.25 * ByteUtil.pow(1.8, zoomLevel));
+					MapView.scale = zoomLevel;
 				}
 				// The overview stops once the tile map opens; otherwise each frame that still reads
 				// fire would open another map.
 				running = false;
-				GameView dsc = new GameView();
-				dsc.startLoop();
+				new GameView().startLoop();
 			}
-			Graphics gr = g;
-			MapCanvas self = that;
-			gr.setColor(0xffffff);
-			gr.fillRect(0, 0,
-					self.getWidth(), self.getHeight());
-			gr.drawImage(self.mapImage, 0, 0, 0);
-			gr.drawRect(self.viewX, self.viewY,
-					self.cursorWidth,
-					self.cursorHeight);
-			self.flushGraphics();
+			g.setColor(0xffffff);
+			g.fillRect(0, 0,
+					getWidth(), getHeight());
+			g.drawImage(mapImage, 0, 0, 0);
+			g.drawRect(viewX, viewY,
+					cursorWidth,
+					cursorHeight);
+			flushGraphics();
 			try {
 				// Each frame takes about 70 ms plus drawing time.
 				Thread.sleep(70L);
@@ -134,8 +127,7 @@ public final class MapCanvas extends GameCanvas implements Runnable {
 		// The loop in run keeps going while this stays true.
 		running = true;
 		main = m;
-		Thread t = new Thread(this);
-		t.start();
+		new Thread(this).start();
 	}
 
 	@Override

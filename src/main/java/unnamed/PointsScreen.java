@@ -14,7 +14,7 @@ public final class PointsScreen extends Screen {
     * loop.
     */
    public final void openItem(HistoryEntry entry) {
-      this.gameView.handleClick(entry.latitude, entry.longitude, entry.zoom);
+      this.gameView.showAt(entry.latitude, entry.longitude, entry.zoom);
    }
 
    public final void addItem(HistoryEntry entry) {

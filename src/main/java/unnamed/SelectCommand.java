@@ -24,6 +24,6 @@ final class SelectCommand extends MenuItem {
                 .getList(parent).getSelectedItem();
 
         SearchResultsScreen.getStyle(parent)
-                .openLevel(item.index, screen);
+                .openObject(item.index, screen);
     }
 }

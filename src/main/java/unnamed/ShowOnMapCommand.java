@@ -16,6 +16,6 @@ final class ShowOnMapCommand extends MenuItem {
 	public void onSelect(EventArgs args) {
 		RouteOption firm = (RouteOption) MapScreen.getMapView(screen).getSelectedItem();
 		if (firm != null)
-			MapScreen.getOverlay(screen).openFile(firm.getId(), firm.getTitle(), back);
+			MapScreen.getOverlay(screen).openFirm(firm.getId(), firm.getTitle(), back);
 	}
 }

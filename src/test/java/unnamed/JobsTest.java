@@ -171,7 +171,7 @@ public class JobsTest {
 	@Test
 	public void i_bookmarksShowWhatWasKeptAndOpenIt() throws Exception {
 		GameView map = new GameView();
-		map.openFile("1001", "Кафе Ромашка", MenuScreen.instance);
+		map.openFirm("1001", "Кафе Ромашка", MenuScreen.instance);
 		waitFor(() -> displayed() == map);
 		// Key 7 on the map opens the point's popup; after it the map shows again, and stays.
 		pressShown('7');
