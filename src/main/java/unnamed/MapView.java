@@ -20,7 +20,6 @@ public final class MapView implements Runnable {
     public static double originX = 490034;
     public static double originY = -6206871;
 
-    // -- fields --
     private final LayerManager layers;              // draw layers
     private final Sprite[]     sprites = new Sprite[32]; // pooled tiles
     private final int          viewWidth;
@@ -86,7 +85,7 @@ public final class MapView implements Runnable {
         layers.setViewWindow(viewX, viewY, viewWidth, viewHeight);
         layers.paint(g, 0, 0);
 
-        // scaleReticle
+        // zoom scale
         int zoomX = viewWidth * 5 / 100;
         int zoomY = viewHeight * 10 / 100;
         int zLen  = viewHeight - zoomY * 3;
@@ -136,8 +135,7 @@ public final class MapView implements Runnable {
                        sprites[2].getScreenY(zoomLevel)), sprites[2]);
         updater.update(grid.buildUrlAt(-1, sprites[3].getScreenX(zoomLevel),
                        sprites[3].getScreenY(zoomLevel)), sprites[3]);
-        Thread t;
-        (t = new Thread(this)).start();
+        new Thread(this).start();
     }
 
     public final void setOriginZoom(int x, int y, int z) {
@@ -149,9 +147,8 @@ public final class MapView implements Runnable {
         scale   = z;
     }
 
-    private void loadLevelData(String data, int zoom, boolean auth) {
-        new ByteTools();
-        byte[] all = ByteTools.load(data);
+    private void loadMap(String url, int zoom, boolean auth) {
+        byte[] all = ByteTools.load(url);
         // Payload layout: bytes 0-3 hold the origin x, bytes 4-7 the origin y, and the rest is an
         // image for sprite 0.
         int    ix  = ByteUtil.readInt(new byte[] { all[0], all[1], all[2], all[3] });
@@ -175,29 +172,22 @@ public final class MapView implements Runnable {
                        sprites[2].getScreenY(zoomLevel)), sprites[2]);
         updater.update(grid.buildUrlAt(-1, sprites[3].getScreenX(zoomLevel),
                        sprites[3].getScreenY(zoomLevel)), sprites[3]);
-        Thread t;
-        (t = new Thread(this)).start();
+        new Thread(this).start();
     }
-
-    //-- session entry
 
     public final void beginSessionWithNames(String name, String info) {
         grid.setSource(TextCodec.encode(name), TextCodec.encode(info));
         grid.setType(11);
         scale = 4;
-        loadLevelData(grid.buildUrl(), 4, false);
+        loadMap(grid.buildUrl(), 4, false);
     }
-
-    //-- session entry
 
     public final void beginSessionById(int id) {
         grid.setObjectId(id);
         grid.setType(26);
         scale = 4;
-        loadLevelData(grid.buildUrl(), 4, false);
+        loadMap(grid.buildUrl(), 4, false);
     }
-
-    //-- spatial query
 
     private Sprite spriteAt(int mx, int my) {
         Sprite hit = null;
@@ -214,8 +204,6 @@ public final class MapView implements Runnable {
                 }
         return hit;
     }
-
-    //-- recycle
 
     private Sprite spawnSprite(int px, int py) {
         Sprite m = null;
@@ -234,8 +222,6 @@ public final class MapView implements Runnable {
             }
         return m;
     }
-
-    //-- padding check
 
     private boolean expandTiles(int x, int y, int dx, int dy, int padStep, int padScale) {
         // If nothing is under the point, tries one cell back along the scroll direction.
@@ -264,8 +250,6 @@ public final class MapView implements Runnable {
         } else return false;
         return true;
     }
-
-    //-- panning
 
     public final void scrollLeft() {
         viewX -= stepSize;
@@ -305,8 +289,6 @@ public final class MapView implements Runnable {
                 sprites[idx].deactivate();
     }
 
-    //-- zoom
-
     public final void applyZoom(int dir) {
         if (dir == 1)      grid.zoomOut();
         else if (dir == 2) grid.zoomIn();
@@ -325,13 +307,10 @@ public final class MapView implements Runnable {
         Sprite hit = spriteAt(viewX, viewY);
         // No tile holds the point yet, so there is no place to show.
         if (hit == null) return;
-        MapSelection sel;
-        (sel = new MapSelection(null, listener, 2, null,
+        new MapSelection(null, listener, 2, null,
                 hit.getScreenX(zoomLevel),
-                hit.getScreenY(zoomLevel), zoomLevel)).show();
+                hit.getScreenY(zoomLevel), zoomLevel).show();
     }
-
-    //-- static accessors
 
     static int viewXOf(MapView view) { return view.viewX; }
 
