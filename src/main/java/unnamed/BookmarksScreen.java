@@ -42,13 +42,11 @@ public final class BookmarksScreen extends Form implements MenuEntry {
 	public void openTab(final int tabId) {
 		switch (tabId){
 		case 0: {
-			final ItemListScreen l = new ItemListScreen(this);
-			l.activate();
+			new ItemListScreen(this).activate();
 			break;
 		}
 		case 1: {
-			PointsScreen p = new PointsScreen(this);
-			p.activate();
+			new PointsScreen(this).activate();
 			break;
 		}
 		}

@@ -14,13 +14,11 @@ public final class ContentOpener implements ItemSelectListener {
    public final void onItemSelected(Object item, Form returnForm) {
       String title;
       if(item instanceof StopItem) {
-         StopItem stop;
-         title = (stop = (StopItem)item).title;
+         title = ((StopItem)item).title;
       } else {
          title = (String)item;
       }
 
-      MapScreen screen;
-      (screen = new MapScreen(this.source, title, returnForm, true)).activate();
+      new MapScreen(this.source, title, returnForm, true).activate();
    }
 }

@@ -1049,9 +1049,9 @@ public class Form extends Container {
 		(list = new ItemList(commands)).setStyle(Toolkit
 				.getInstance().getStyle("CommandList"));
 		list.setSelectedStyle(Toolkit.getInstance().getStyle("CommandList"));
-		((Host) list.getRenderer()).setStyle(Toolkit.getInstance()
+		list.getRenderer().setStyle(Toolkit.getInstance()
 				.getStyle("Command"));
-		((Host) list.getRenderer()).setSelectedStyle(Toolkit.getInstance()
+		list.getRenderer().setSelectedStyle(Toolkit.getInstance()
 				.getSelectedStyle("Command"));
 		list.setMode(1);
 		return list;

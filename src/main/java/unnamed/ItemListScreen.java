@@ -13,8 +13,7 @@ public final class ItemListScreen extends Screen {
     * Opens the entry's title on a map screen that returns to this list when closed.
     */
    public final void openItem(HistoryEntry entry) {
-      MapScreen screen;
-      (screen = new MapScreen(this.dataSource, entry.title, this, false)).activate();
+      new MapScreen(this.dataSource, entry.title, this, false).activate();
    }
 
    public final void addItem(HistoryEntry entry) {

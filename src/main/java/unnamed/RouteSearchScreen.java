@@ -93,10 +93,10 @@ public final class RouteSearchScreen extends StopListScreen implements MenuEntry
 		final Item prevEntry = history.getEntry(itemIndex);
 		openRoute(prevEntry.label, false);
 	}
-	public void onItemSelected(final Object Item,final Form parent) {
+	public void onItemSelected(final Object item,final Form parent) {
 		final InfoDialogHandler infoDialogHandler = 
 			new InfoDialogHandler();
-		final ListItem lItem = (ListItem)Item;
+		final ListItem lItem = (ListItem)item;
 		// The chosen route's stops are looked up by its list index. The results screen reports to
 		// an InfoDialogHandler instead of this screen.
 		final ListItem [] entries = stopStore.fetchByIds(lItem.index,0);

@@ -42,13 +42,11 @@ public final class RoutesScreen extends Form implements MenuEntry {
 	public void openTab(final int tabId) {
 		switch (tabId){
 		case 0: {
-			final RouteSearchScreen l = new RouteSearchScreen(this);
-			l.activate();
+			new RouteSearchScreen(this).activate();
 			break;
 		}
 		case 1: {
-			final BusStopSearchScreen b = new BusStopSearchScreen(this);
-			b.activate();
+			new BusStopSearchScreen(this).activate();
 			break;
 		}
 		}

@@ -66,8 +66,7 @@ public final class SearchScreen extends StopListScreen
 							"Ok", null);
 					return;
 				}
-				AddressResultsScreen results;
-				(results = new AddressResultsScreen(stops, self, self.whatField.getText()))
+				new AddressResultsScreen(stops, self, self.whatField.getText())
 						.activate();
 			} else {
 				Dialog.show("Внимание!",
@@ -102,9 +101,8 @@ public final class SearchScreen extends StopListScreen
 		}
 		StopItem[] entries;
 		if ((entries = stopStore.fetchItems(what, where)) != null) {
-			SearchResultsScreen companies;
-			(companies = new SearchResultsScreen("Компании", entries, this, stopStore,
-					this, false, false)).activate();
+			new SearchResultsScreen("Компании", entries, this, stopStore,
+					this, false, false).activate();
 		} else {
 			Dialog.show("Внимание!", "Ничего не найдено!", "Ok",
 					null);
@@ -174,9 +172,8 @@ public final class SearchScreen extends StopListScreen
 		} else if (sender.code.equals("r")) {
 			String[] compNames = stopStore
 					.fetchStrings(sender.title);
-			SearchResultsScreen companies;
-			(companies = new SearchResultsScreen("Компании", compNames, screen, stopStore,
-					searchHelper, false, false)).activate();
+			new SearchResultsScreen("Компании", compNames, screen, stopStore,
+					searchHelper, false, false).activate();
 		}
 	}
 
