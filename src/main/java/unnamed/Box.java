@@ -97,17 +97,14 @@ public final class Box {
 	 * Checks whether the given box intersects this box.
 	 * 
 	 */
-	public boolean isClearOf(final int x, final int y, final int w, final int h) {
-		// This returns true when the rectangles overlap, following isSeparated.
-		int w1 = size.getWidth();
-		int h1 = size.getHeight();
-		return isSeparated(this.x, this.y, w1, h1, x, y, w, h);
+	public boolean intersects(final int x, final int y, final int w, final int h) {
+		return intersects(this.x, this.y, size.getWidth(), size.getHeight(), x, y, w, h);
 	}
 
 	/**
 	 * Tests if two rectangles intersect each others.
 	 */
-	public static boolean isSeparated(int x1, int y1, int w1, int h1, int x2,
+	public static boolean intersects(int x1, int y1, int w1, int h1, int x2,
 			int y2, int w2, int h2) {
 		// A rectangle with zero or negative width or height never intersects anything.
 		if (w2 <= 0 || h2 <= 0 || w1 <= 0 || h1 <= 0)

@@ -3,6 +3,8 @@ package unnamed;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 public class Form extends Container {
 
 	private Container content;
@@ -139,17 +141,18 @@ public class Form extends Container {
 	}
 
 	private static boolean sameColumn(Host first, Host second) {
-		// The first box's height is set to 0x7fffffff, so only its horizontal span bounds the
-		// test.
-		return Box.isSeparated(first.getX(), first.getY(),
-				first.getWidth(), 0x7fffffff, second.getX(),
+		// The first box's height is set to Integer.MAX_VALUE, so only its horizontal span bounds
+		// the test.
+		return Box.intersects(first.getX(), first.getY(),
+				first.getWidth(), Integer.MAX_VALUE, second.getX(),
 				second.getY(), second.getWidth(), second.getHeight());
 	}
 
 	private static boolean sameRow(Host first, Host second) {
-		// The first box's width is set to 0x7fffffff, so only its vertical span bounds the test.
-		return Box.isSeparated(first.getX(), first.getY(),
-				0x7fffffff, first.getHeight(), second.getX(),
+		// The first box's width is set to Integer.MAX_VALUE, so only its vertical span bounds the
+		// test.
+		return Box.intersects(first.getX(), first.getY(),
+				Integer.MAX_VALUE, first.getHeight(), second.getX(),
 				second.getY(), second.getWidth(), second.getHeight());
 	}
 
@@ -592,13 +595,13 @@ public class Form extends Container {
 	public final void dispatchKeyPressed(int keyCode) {
 		int gameAction = App.getInstance().getGameAction(keyCode);
 		// Soft keys go to the command bar. softKeyAlt and softKeyAlt2 count as soft keys only
-		// while a right command is set, and game action 8 counts as one only when the device has a
+		// while a right command is set, and FIRE counts as one only when the device has a
 		// select soft key.
 		if (keyCode != softKeyLeft && keyCode != softKeyRight
 				&& keyCode != softKeyMenu && keyCode != softKeyBack
 				&& (keyCode != softKeyAlt || rightCommand == null)
 				&& (keyCode != softKeyAlt2 || rightCommand == null)
-				&& (!App.getInstance().hasSelectSoftKey() || gameAction != 8)) {
+				&& (!App.getInstance().hasSelectSoftKey() || gameAction != Canvas.FIRE)) {
 			if (currentItem == null) {
 				updateFocus();
 				return;
@@ -624,7 +627,7 @@ public class Form extends Container {
 			Host next = currentItem;
 			// Vertical moves follow the column-major order, horizontal ones the row-major order.
 			switch (App.getInstance().getGameAction(keyCode)) {
-			case 1: {
+			case Canvas.UP: {
 				ensureNavigableItems();
 				if (navigableItems
 						.size() > 0) {
@@ -644,7 +647,7 @@ public class Form extends Container {
 				}
 				break;
 			}
-			case 2: {
+			case Canvas.LEFT: {
 				ensureSelectableItems();
 				if (selectableItems
 						.size() > 0) {
@@ -661,7 +664,7 @@ public class Form extends Container {
 				}
 				break;
 			}
-			case 5: {
+			case Canvas.RIGHT: {
 				ensureSelectableItems();
 				if (selectableItems
 						.size() > 0) {
@@ -679,7 +682,7 @@ public class Form extends Container {
 				}
 				break;
 			}
-			case 6: {
+			case Canvas.DOWN: {
 				ensureNavigableItems();
 				// An item not in the list gives -1 + 1 = 0, so the first item is taken. At the
 				// last of 3 items the index 3 wraps to 0, or is held at 2 without wrapAround.
@@ -719,13 +722,13 @@ public class Form extends Container {
 				&& keyCode != softKeyMenu && keyCode != softKeyBack
 				&& (keyCode != softKeyAlt || rightCommand == null)
 				&& (keyCode != softKeyAlt2 || rightCommand == null)
-				&& (!App.getInstance().hasSelectSoftKey() || gameAction != 8)) {
+				&& (!App.getInstance().hasSelectSoftKey() || gameAction != Canvas.FIRE)) {
 			if (currentItem != null
 					&& currentItem.getForm() == this) {
 				currentItem.dispatchKeyReleased(keyCode);
 			}
 			MenuItem command;
-			if (gameAction == 8
+			if (gameAction == Canvas.FIRE
 					&& focusManager == null
 					&& (command = getSelectCommand()) != null) {
 				command
@@ -766,7 +769,8 @@ public class Form extends Container {
 			// Repeated navigation keys are replayed as a press and a release so that focus keeps
 			// moving. With no current item, every repeat is replayed that way.
 			if (!currentItem.handlesKeyNavigation()
-					&& (gameAction == 6 || gameAction == 1 || gameAction == 2 || gameAction == 5)) {
+					&& (gameAction == Canvas.DOWN || gameAction == Canvas.UP
+							|| gameAction == Canvas.LEFT || gameAction == Canvas.RIGHT)) {
 				dispatchKeyPressed(keyCode);
 				dispatchKeyReleased(keyCode);
 			}

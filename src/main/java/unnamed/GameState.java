@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * A one-line text field. Keys with a character type it in place; fire, or its "Изменить" command,
  * opens the phone's own editor, and "Стереть" deletes the last character. While it has the focus
@@ -84,7 +86,7 @@ public final class GameState extends Host implements Task {
 	}
 
 	public void dispatchKeyPressed(int keyCode) {
-		if (keyCode >= 32 && App.getInstance().getGameAction(keyCode) != 8) {
+		if (keyCode >= 32 && App.getInstance().getGameAction(keyCode) != Canvas.FIRE) {
 			paused = true;
 			startMillis = System.currentTimeMillis();
 			setText(text + (char) keyCode);

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * The base widget: its bounds relative to the parent, its normal and focused styles, focus and
  * action listeners, key and pointer handling and painting. The style is looked up in the theme
@@ -235,9 +237,9 @@ public class Host {
 			((ActionListener) actionListeners.elementAt(i)).onCommand(new EventArgs(this));
 	}
 
-	/** Fire (game action 8) chooses the widget. */
+	/** Fire chooses the widget. */
 	public void dispatchKeyReleased(int keyCode) {
-		if (App.getInstance().getGameAction(keyCode) == 8)
+		if (App.getInstance().getGameAction(keyCode) == Canvas.FIRE)
 			fireAction();
 	}
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * A list of items, one a row, drawn by a label renderer with each item's text. Up and down move
  * the selection; fire tells the listener. Mode 1 wraps the selection round at the ends.
@@ -88,9 +90,9 @@ public final class ItemList extends Host {
 	public void dispatchKeyPressed(int keyCode) {
 		int action = App.getInstance().getGameAction(keyCode);
 		int next = selectedIndex;
-		if (action == 1)
+		if (action == Canvas.UP)
 			next = selectedIndex > 0 ? selectedIndex - 1 : mode == 1 ? items.size() - 1 : 0;
-		else if (action == 6)
+		else if (action == Canvas.DOWN)
 			next = selectedIndex < items.size() - 1 ? selectedIndex + 1 : mode == 1 ? 0 : selectedIndex;
 		if (next != selectedIndex)
 			setSelectedIndex(next);

@@ -64,11 +64,11 @@ public final class MapRequest {
   }
 
   /**
-   * Raises zoom by one up to 10 and switches the request to type 10; returns false at the cap with
-   * nothing changed.
+   * Raises zoom by one up to maxZoom and switches the request to type 10; returns false at the cap
+   * with nothing changed.
    */
   public final boolean zoomIn() {
-    if (this.zoom < 10) {
+    if (this.zoom < maxZoom) {
       ++this.zoom;
       this.type = 10;
       return true;
