@@ -20,7 +20,7 @@ final class AddressResultsScreen implements ItemSelectListener {
 	}
 
 	public void onItemSelected(Object item, Form form) {
-		StopItem[] firms = search.stopStore.fetchItems(what, ((RouteStopPair) item).name);
+		StopItem[] firms = search.stopStore.findCompanies(what, ((RouteStopPair) item).name);
 		if (firms == null) {
 			Dialog.show("Внимание!", "Ничего не найдено!", "Ok", null);
 			return;

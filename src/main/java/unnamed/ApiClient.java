@@ -11,10 +11,10 @@ public final class ApiClient {
 	 * Set from the status code of the last top-level response; every fetch except fetchMore clears
 	 * it first.
 	 */
-	private boolean hasError;
+	private boolean hasMore;
 	
-	public final boolean isError() {
-		return hasError;
+	public final boolean hasMore() {
+		return hasMore;
 	}
 	
 	/**
@@ -36,7 +36,7 @@ public final class ApiClient {
     /**
      * Page number of the current query; each fetch starts it at 1 and fetchMore advances it.
      */
-    private int requestCount = 1;
+    private int page = 1;
 
     /**
      * Конструктор клиента.
@@ -48,19 +48,19 @@ public final class ApiClient {
     }
 
     /**
-     * normalizeText marks a top-level response whose last element is the status code; nested
-     * splits pass false so they never touch hasError.
+     * withCode marks a top-level response whose last element is the status code; nested
+     * splits pass false so they never touch hasMore.
      */
     private String[] parseResponse(final byte[] data,
             final char divider, final String charset,
-            final boolean normalizeText) {
+            final boolean withCode) {
     	String[] items;
-    	items = ByteUtil.split(data, divider, charset, 21, normalizeText);
+    	items = ByteUtil.split(data, divider, charset, 21, withCode);
 
-    	// A single-element response carries no code and leaves hasError as it was.
-    	if (normalizeText && items.length > 1) {
+    	// A single-element response carries no code and leaves hasMore as it was.
+    	if (withCode && items.length > 1) {
     	    // последний элемент — код ответа
-    	    hasError = !items[items.length - 1].equals("0");
+    	    hasMore = !items[items.length - 1].equals("0");
 
     	    final String[] argsWithoutCode = new String[items.length - 1];
     	    System.arraycopy(items, 0, argsWithoutCode,
@@ -77,10 +77,10 @@ public final class ApiClient {
      * @return список «маршрут → остановка» или <code>null</code> (если ничего
      * не найдено)
      */
-    public final RouteStopPair[] fetchTypes(
+    public final RouteStopPair[] findAddresses(
             final String text) {
-    	requestCount = 1;
-    	hasError = false;
+    	page = 1;
+    	hasMore = false;
     	
     	connection.setWaypointRef(TextCodec.encode(text));
         connection.setType(32);
@@ -120,8 +120,8 @@ public final class ApiClient {
      */
     public final String[] fetchPairs(
             final String typeName, final String routeAndStop) {
-    	requestCount = 1;
-    	hasError = false;
+    	page = 1;
+    	hasMore = false;
     	
     	connection.setSource(
                 TextCodec.encode(typeName), TextCodec.encode(routeAndStop));
@@ -139,9 +139,9 @@ public final class ApiClient {
      * @param filter фильтр
      * @return массив строк
      */
-    public final String[] fetchStrings(final String filter) {
-    	requestCount = 1;
-    	hasError = false;
+    public final String[] getCompanyNames(final String filter) {
+    	page = 1;
+    	hasMore = false;
     	
     	connection.setVariant(TextCodec.encode(filter));
         connection.setType(19);
@@ -157,10 +157,10 @@ public final class ApiClient {
      * @param routeAndStop «маршрут → остановка»
      * @return масссив элементов или <code>null</code>
      */
-    public final StopItem[] fetchItems(
+    public final StopItem[] findCompanies(
             final String typeName, final String routeAndStop) {
-       	requestCount = 1;
-    	hasError = false;
+       	page = 1;
+    	hasMore = false;
     	
         connection.setWaypoint(TextCodec.encode(typeName),
                 TextCodec.encode(routeAndStop));
@@ -196,9 +196,9 @@ public final class ApiClient {
      * @param itemId идентификатор
      * @return массив элементов или <code>null</code>
      */
-    public final ListItem[] fetchByRoute(final String itemId) {
-        requestCount = 1;
-    	hasError = false;
+    public final ListItem[] findRoutes(final String itemId) {
+        page = 1;
+    	hasMore = false;
     	
     	connection.setRoute(TextCodec.encode(itemId));
         connection.setType(21);
@@ -244,8 +244,8 @@ public final class ApiClient {
      * @return массив элементов или <code>null</code>
      */
     public final ListItem[] fetchById(final int typeId) {
-    	requestCount = 1;
-    	hasError = false;
+    	page = 1;
+    	hasMore = false;
     	
     	connection.setObjectId(typeId);
         connection.setType(25);
@@ -278,12 +278,12 @@ public final class ApiClient {
      * @param filterValue значение
      * @return массив элементов или <code>null</code>
      */
-    public final ListItem[] fetchByIds(
+    public final ListItem[] getStops(
             final int filterType, final int filterValue) {
-    	requestCount = 1;
-    	hasError = false;
+    	page = 1;
+    	hasMore = false;
     	
-    	// Kept so fetchAll can repeat the last category.
+    	// Kept so getReturnStops can repeat the last category.
     	categoryId = filterType;
 
         connection.setRouteId(filterType);
@@ -317,15 +317,15 @@ public final class ApiClient {
      * Повторяет запрос по последней категории с первой страницы.
      * @return массив элементов или <code>null</code>
      */
-    public final ListItem[] fetchAll() {
-       	requestCount = 1;
-    	hasError = false;
+    public final ListItem[] getReturnStops() {
+       	page = 1;
+    	hasMore = false;
     	
     	// первая страница
-        connection.setName("1");
+        connection.setPage("1");
         // Page 1 is set on the shared connection, which fetchMore advances; the value passed is
         // always 1, not the earlier filterValue.
-        return fetchByIds(categoryId, 1);
+        return getStops(categoryId, 1);
     }
 
     /**
@@ -334,8 +334,8 @@ public final class ApiClient {
      * @return массив элементов или <code>null</code>
      */
     public final ListItem[] fetchByName(final String text) {
-    	requestCount = 1;
-    	hasError = false;
+    	page = 1;
+    	hasMore = false;
     	
     	// кодируем строку запроса
         connection.setOrigin(TextCodec.encode(text));
@@ -379,17 +379,17 @@ public final class ApiClient {
      */
     public final Object[] fetchMore() {
     	// The first call after a fetch asks for page 2, the next for page 3.
-    	requestCount++;
+    	page++;
     	
         connection.setType(requestType);
-        connection.setName(String.valueOf(requestCount));
+        connection.setPage(String.valueOf(page));
 
         Object[] values = parseResponse(ByteTools.load(
                 connection.buildUrl()), '#', "", true);
         // The page is this query's alone: the next first fetch asks page 1.
-        connection.setName("1");
+        connection.setPage("1");
 
-        // Types 36 and 22 are parsed like fetchItems and fetchByIds; any other type returns
+        // Types 36 and 22 are parsed like findCompanies and getStops; any other type returns
         // strings.
         if (requestType == 36) {
             final StopItem[] items = new StopItem[values.length];
@@ -443,10 +443,10 @@ public final class ApiClient {
      * @param routeId идентификатор
      * @return массив вариантов
      */
-    public final RouteOption[] fetchPlaylists(
+    public final RouteOption[] getFirmCard(
             final String routeId) {
-    	requestCount = 1;
-    	hasError = false;
+    	page = 1;
+    	hasMore = false;
     	
     	// At most 21 options; an "a=" item beyond that throws.
     	final RouteOption[] options = new RouteOption[21];

@@ -23,8 +23,8 @@ public final class MapRequest {
   private String routeId;
   private String routeType;
   private String objectId;
-  private String name = "1";
-  public static String gameId = "1";
+  private String page = "1";
+  public static String cityId = "1";
   /**
    * The service's address; the system property service.url points it elsewhere, such as at a
    * stand-in on this machine.
@@ -141,8 +141,8 @@ public final class MapRequest {
     this.radiusY = radiusY;
   }
 
-  public final void setName(String name) {
-    this.name = name;
+  public final void setPage(String page) {
+    this.page = page;
   }
 
   /**
@@ -158,9 +158,9 @@ public final class MapRequest {
 
   public final String buildUrl() {
     byte type = -1;
-    // gameId is static, so every request carries the same value. Field values are concatenated as
+    // cityId is static, so every request carries the same value. Field values are concatenated as
     // they are, and an unset string field appears as the text null.
-    String url = serviceUrl + "?t=" + String.valueOf(this.type) + "&gi=" + gameId;
+    String url = serviceUrl + "?t=" + String.valueOf(this.type) + "&gi=" + cityId;
     if(this.type == type) {
       url = url + "&x=" + String.valueOf(this.x) + "&y=" + String.valueOf(this.y) + "&m=" + String.valueOf(this.zoom) + "&xr=" + String.valueOf(this.radiusX) + "&yr=" + String.valueOf(this.radiusY);
     }
@@ -175,25 +175,25 @@ public final class MapRequest {
       url = url + "&s=" + this.sourceName + "&d=" + this.destinationName + "&xr=" + String.valueOf(this.radiusX) + "&yr=" + String.valueOf(this.radiusY);
     }
     if(this.type == 12) {
-      url = url + "&p=" + null + "&n=" + this.name;
+      url = url + "&p=" + null + "&n=" + this.page;
     }
     if(this.type == 14) {
-      url = url + "&f=" + this.folderId + "&n=" + this.name;
+      url = url + "&f=" + this.folderId + "&n=" + this.page;
     }
     if(this.type == 15) {
       url = url + "&f=" + this.folderId;
     }
     if(this.type == 16) {
-      url = url + "&f=" + this.folderId + "&n=" + this.name;
+      url = url + "&f=" + this.folderId + "&n=" + this.page;
     }
     if(this.type == 17) {
-      url = url + "&s=" + this.sourceName + "&d=" + this.destinationName + "&n=" + this.name;
+      url = url + "&s=" + this.sourceName + "&d=" + this.destinationName + "&n=" + this.page;
     }
     if(this.type == 18) {
-      url = url + "&v=" + this.variant + "&n=" + this.name;
+      url = url + "&v=" + this.variant + "&n=" + this.page;
     }
     if(this.type == 19) {
-      url = url + "&v=" + this.variant + "&n=" + this.name;
+      url = url + "&v=" + this.variant + "&n=" + this.page;
     }
     if(this.type == 32) {
       url = url + "&wr=" + this.waypointRef;
@@ -202,7 +202,7 @@ public final class MapRequest {
       url = url + "&r=" + this.route;
     }
     if(this.type == 22) {
-      url = url + "&ri=" + this.routeId + "&rt=" + this.routeType + "&n=" + this.name;
+      url = url + "&ri=" + this.routeId + "&rt=" + this.routeType + "&n=" + this.page;
     }
     if(this.type == 26) {
       url = url + "&oi=" + this.objectId + "&xr=" + String.valueOf(this.radiusX) + "&yr=" + String.valueOf(this.radiusY);
@@ -217,7 +217,7 @@ public final class MapRequest {
       url = url + "&oi=" + this.objectId;
     }
     if(this.type == 36) {
-      url = url + "&wt=" + this.waypointType + "&wr=" + this.waypointRef + "&n=" + this.name;
+      url = url + "&wt=" + this.waypointType + "&wr=" + this.waypointRef + "&n=" + this.page;
     }
 
     return url;

@@ -9,7 +9,7 @@ public final class MapScreen extends Form
     private final GameView overlay;
 
     /**
-     * Lists whatever mapSource.fetchPlaylists returns for title; transitions are set only when
+     * Lists whatever mapSource.getFirmCard returns for title; transitions are set only when
      * animate is true.
      */
     public MapScreen(ApiClient mapSource, String title, Form back, boolean animate)
@@ -25,7 +25,7 @@ public final class MapScreen extends Form
             setExitTransition(RenderAction.create(500, true));
         }
 
-        mapView = new ItemList(this.mapSource.fetchPlaylists(title));
+        mapView = new ItemList(this.mapSource.getFirmCard(title));
         ListLayout layout = mapView.getLayout();
 
         layout.setMargin(0);

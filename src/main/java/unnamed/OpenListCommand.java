@@ -24,7 +24,7 @@ final class OpenListCommand extends MenuItem {
         screen.insertItemAt("Center", SearchResultsScreen.getList(screen));
 
         // команда остаётся, только если сервер вернул ненулевой код
-        if (!SearchResultsScreen.getHistory(screen).isError()) {
+        if (!SearchResultsScreen.getHistory(screen).hasMore()) {
             screen.removeCommand(SearchResultsScreen.getMoreCommand(screen));
         }
     }

@@ -41,7 +41,7 @@ public final class RouteSearchScreen extends StopListScreen implements MenuEntry
 		}
 		
 		/* perform a search for this route number */
-		final ListItem [] entries = stopStore.fetchByRoute(number);
+		final ListItem [] entries = stopStore.findRoutes(number);
 		
 		// A null result is treated as no match and only a warning is shown.
 		if (entries != null){
@@ -99,7 +99,7 @@ public final class RouteSearchScreen extends StopListScreen implements MenuEntry
 		final ListItem lItem = (ListItem)item;
 		// The chosen route's stops are looked up by its list index. The results screen reports to
 		// an InfoDialogHandler instead of this screen.
-		final ListItem [] entries = stopStore.fetchByIds(lItem.index,0);
+		final ListItem [] entries = stopStore.getStops(lItem.index,0);
 		
 		final SearchResultsScreen searchResults = new SearchResultsScreen(
 				"Остановки",entries,this,stopStore,infoDialogHandler,true,true);

@@ -8,7 +8,7 @@ public final class SearchResultsScreen extends Form {
 
 	/**
 	 * "На карту" appears only for stop search and "Обратный" only when showReverse is set. "Ещё"
-	 * appears only when reqEngine.isError() returns true. "Назад" returns to parent.
+	 * appears only when reqEngine.hasMore() returns true. "Назад" returns to parent.
 	 */
 	public SearchResultsScreen(String title, Object[] items, Form parent,
 			ApiClient reqEngine, ItemSelectListener listener, boolean isStopSearch, boolean showReverse) {
@@ -26,7 +26,7 @@ public final class SearchResultsScreen extends Form {
 		addCommand(new ApplyCommand(this, "Информация", listener, self));
 		if (showReverse)
 			addCommand(new ShowAllCommand(this, "Обратный"));
-		if (searchHistory.isError()) {
+		if (searchHistory.hasMore()) {
 			moreButtonCommand = new OpenListCommand(this, "Ещё");
 			addCommand(moreButtonCommand);
 		}

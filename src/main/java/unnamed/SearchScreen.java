@@ -61,7 +61,7 @@ public final class SearchScreen extends StopListScreen
 				super.updateHistory(query, self);
 				RouteStopPair[] stops;
 				// A null result means nothing was found.
-				if ((stops = self.stopStore.fetchTypes(fullQuery)) == null) {
+				if ((stops = self.stopStore.findAddresses(fullQuery)) == null) {
 					Dialog.show("Внимание!", "Ничего не найдено!",
 							"Ok", null);
 					return;
@@ -100,7 +100,7 @@ public final class SearchScreen extends StopListScreen
 			super.updateHistory(fullQuery, this);
 		}
 		StopItem[] entries;
-		if ((entries = stopStore.fetchItems(what, where)) != null) {
+		if ((entries = stopStore.findCompanies(what, where)) != null) {
 			new SearchResultsScreen("Компании", entries, this, stopStore,
 					this, false, false).activate();
 		} else {
@@ -171,7 +171,7 @@ public final class SearchScreen extends StopListScreen
 			searchHelper.onItemSelected(arg, screen);
 		} else if (sender.code.equals("r")) {
 			String[] compNames = stopStore
-					.fetchStrings(sender.title);
+					.getCompanyNames(sender.title);
 			new SearchResultsScreen("Компании", compNames, screen, stopStore,
 					searchHelper, false, false).activate();
 		}

@@ -14,7 +14,7 @@ public final class Settings {
 			RecordStore store = RecordStore.openRecordStore("SETTINGS", true);
 			if (store.getNumRecords() > 0) {
 				cityId = ByteUtil.readInt(store.getRecord(1));
-				MapRequest.gameId = String.valueOf(cityId);
+				MapRequest.cityId = String.valueOf(cityId);
 			}
 			store.closeRecordStore();
 		} catch (Exception e) {
@@ -25,7 +25,7 @@ public final class Settings {
 	/** Keeps the city for the next start and uses it from now on. */
 	public static void saveCity(int id) {
 		cityId = id;
-		MapRequest.gameId = String.valueOf(id);
+		MapRequest.cityId = String.valueOf(id);
 		try {
 			RecordStore store = RecordStore.openRecordStore("SETTINGS", true);
 			byte[] data = { (byte) (id >> 24), (byte) (id >> 16), (byte) (id >> 8), (byte) id };

@@ -13,13 +13,13 @@ final class ShowAllCommand extends MenuItem {
     }
 
     /**
-     * Replaces the shown list with the first page again, from fetchAll on the history object, in
+     * Replaces the shown list with the first page again, from getReturnStops on the history object, in
      * the center slot.
      */
     public final void onSelect(final EventArgs eventArgs) {
         screen.removeItem(SearchResultsScreen.getList(screen));
 
-        SearchResultsScreen.setList(screen, new ItemList(SearchResultsScreen.getHistory(screen).fetchAll()));
+        SearchResultsScreen.setList(screen, new ItemList(SearchResultsScreen.getHistory(screen).getReturnStops()));
         screen.insertItemAt("Center", SearchResultsScreen.getList(screen));
     }
 }

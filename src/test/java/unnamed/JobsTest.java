@@ -48,12 +48,12 @@ public class JobsTest {
 		Settings.cityId = -1;
 		new Settings();
 		assertEquals(2, Settings.cityId);
-		assertEquals("Автобус 3: Адмиралтейство — Площадь Ленина", new ApiClient().fetchByRoute("3")[0].label);
+		assertEquals("Автобус 3: Адмиралтейство — Площадь Ленина", new ApiClient().findRoutes("3")[0].label);
 		press('7');
 		waitFor(() -> current() instanceof CitiesScreen);
 		command("Выбрать");
 		waitFor(() -> current() instanceof MenuScreen);
-		assertEquals("1", MapRequest.gameId);
+		assertEquals("1", MapRequest.cityId);
 	}
 
 	@Test

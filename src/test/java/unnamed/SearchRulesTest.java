@@ -62,16 +62,16 @@ public class SearchRulesTest {
 	@Test
 	public void theCodeEndsAReplyAndTellsWhetherMorePagesFollow() {
 		ApiClient client = new ApiClient();
-		String[] names = client.fetchStrings("Кафе");
+		String[] names = client.getCompanyNames("Кафе");
 		assertEquals(20, names.length);
-		assertTrue(client.isError());
+		assertTrue(client.hasMore());
 		for (String name : names)
 			assertTrue(name, name.startsWith("Кафе "));
 		client.saveRequestType();
 		Object[] more = client.fetchMore();
 		assertEquals(7, more.length);
 		assertTrue(String.valueOf(more[6]).startsWith("Кафе "));
-		assertFalse(client.isError());
+		assertFalse(client.hasMore());
 	}
 
 	@Test
