@@ -39,7 +39,7 @@ final class ActionRunner implements Runnable {
 				} catch (InterruptedException e) {
 				}
 			}
-			screen.getContent().getStyle().setLayout(handler);
+			screen.getContent().getStyle().setPainter(handler);
 			return;
 		}
 		switch (mode) {

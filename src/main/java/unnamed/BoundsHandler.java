@@ -1,18 +1,18 @@
 package unnamed;
 
 /**
- * Implementers are told of each change to the region a view may occupy.
+ * Paints a widget's background into its bounds.
  */
 public interface BoundsHandler {
 
 	/** 
-	 * Called when the region that can be occupied by the view has changed.
+	 * Paints into the bounds given.
 	 * 
 	 * @param g
 	 *            the graphics context
 	 * @param box
-	 *            the new bounds
+	 *            the bounds to paint
 	 */
-	public void onRegionChanged(final CanvasGraphics g, final Box box);
+	public void paint(final CanvasGraphics g, final Box box);
 
 }

@@ -25,7 +25,7 @@ final class CellPainter implements BoundsHandler {
     public final void setOverlay(Form f) { this.overlay = f; }
     public final Form getOverlay()      { return overlay; }
 
-    public final void onRegionChanged(CanvasGraphics g, Box bounds) {
+    public final void paint(CanvasGraphics g, Box bounds) {
         if (delegate != null) {
             if (overlay != null) overlay.paint(g);
             return;

@@ -102,7 +102,7 @@ public final class CommandBar extends Container {
 		MenuItem cancel = Form.createCancelCommand();
 		menu.addCommand(select);
 		menu.addCommand(cancel);
-		MenuItem chosen = form.layoutSelectItem(menu);
+		MenuItem chosen = form.showMenuDialog(menu);
 		if (chosen == select)
 			return (MenuItem) list.getSelectedItem();
 		return chosen == cancel ? null : chosen;

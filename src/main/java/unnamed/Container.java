@@ -214,7 +214,7 @@ public class Container extends Host {
 	}
 
 	/** True for an item inside this container, at any depth. */
-	public final boolean isFocusableItem(Host item) {
+	public final boolean containsItem(Host item) {
 		for (Host node = item; node != null; node = node.getParent())
 			if (node.getParent() == this)
 				return true;

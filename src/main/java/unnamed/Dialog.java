@@ -70,7 +70,7 @@ public class Dialog extends Form implements MenuEntry {
 	}
 
 	/** A command closes the dialog with it as the answer. */
-	protected void onCommandAdded(MenuItem command) {
+	protected void onCommandChosen(MenuItem command) {
 		result = command;
 		dispose();
 	}

@@ -132,12 +132,12 @@ public class Form extends Container {
 		}
 	}
 
-	private Host findFocusableAncestor(Host item) {
+	private Host findScrollableAncestor(Host item) {
 		Host parent;
 		// Gives the nearest scrollable ancestor, or null when none exists up to the root.
 		if ((parent = item.getParent()) == null || parent.isScrollable())
 			return parent;
-		return findFocusableAncestor(parent);
+		return findScrollableAncestor(parent);
 	}
 
 	private static boolean sameColumn(Host first, Host second) {
@@ -195,14 +195,14 @@ public class Form extends Container {
 				// Two items are compared directly only when they share the same nearest scrollable
 				// ancestor. Otherwise their ancestors, or the items themselves when they have
 				// none, are compared, so each scrollable group sorts as one block.
-				Host ancestor = findFocusableAncestor(child);
+				Host ancestor = findScrollableAncestor(child);
 				// This is an insertion sort against the items already collected, so the finished
 				// list is ordered by position whatever order the tree is walked in.
 				for (int j = 0; j < size; j++) {
 					Host other = (Host) items
 							.elementAt(j);
 					Host otherAncestor;
-					if ((otherAncestor = findFocusableAncestor(other)) == ancestor) {
+					if ((otherAncestor = findScrollableAncestor(other)) == ancestor) {
 						if (sameRow(other, child)) {
 							if (other.getX() <= x)
 								insertAt = j + 1;
@@ -233,12 +233,12 @@ public class Form extends Container {
 				int size = items.size();
 				int y = child.getY();
 				int insertAt = 0;
-				Host ancestor = findFocusableAncestor(child);
+				Host ancestor = findScrollableAncestor(child);
 				for (int j = 0; j < size; j++) {
 					Host other = (Host) items
 							.elementAt(j);
 					Host otherAncestor;
-					if ((otherAncestor = findFocusableAncestor(other)) == ancestor) {
+					if ((otherAncestor = findScrollableAncestor(other)) == ancestor) {
 						if (sameColumn(other, child)) {
 							if (other.getY() <= y)
 								insertAt = j + 1;
@@ -374,19 +374,19 @@ public class Form extends Container {
 		exitTransition = transition;
 	}
 
-	protected void onCommandAdded(MenuItem command) {}
+	protected void onCommandChosen(MenuItem command) {}
 
 	private void handleCommand(MenuItem command) {
 		if (command == null)
 			return;
 		// The select command fires the focused item's action; every other command goes to
-		// onCommandAdded.
+		// onCommandChosen.
 		if (command == selectCommand) {
 			Host item;
 			if ((item = currentItem) != null)
 				item.fireAction();
 		} else {
-			onCommandAdded(command);
+			onCommandChosen(command);
 		}
 	}
 
@@ -437,7 +437,7 @@ public class Form extends Container {
 			}
 			backdropForm.hasBackground = true;
 		}
-		BoundsHandler handler = getStyle().getLayout();
+		BoundsHandler handler = getStyle().getPainter();
 		if (top > 0 || bottom > 0 || left > 0 || right > 0) {
 			// With split margins the top margin goes to the title and the other three to content,
 			// so the title moves down along with the content.
@@ -459,7 +459,7 @@ public class Form extends Container {
 						.setOverlay(backdropForm);
 			} else {
 				CellPainter painter = new CellPainter(this, this, handler);
-				getStyle().setLayout(painter);
+				getStyle().setPainter(painter);
 				painter.setOverlay(backdropForm);
 			}
 		}
@@ -547,7 +547,7 @@ public class Form extends Container {
 			previous.setFocused(false);
 			previous.fireFocusLost(previous);
 			fireFocusLost(previous);
-			if (!(styleChanged = sameBounds(previous))
+			if (!(styleChanged = focusChangesBounds(previous))
 					&& previous.getParent() != null)
 				previous.repaint();
 		}
@@ -558,7 +558,7 @@ public class Form extends Container {
 			item.fireFocusGained(item);
 			fireFocusGained(item);
 			if (!styleChanged)
-				styleChanged = sameBounds(item);
+				styleChanged = focusChangesBounds(item);
 			if (!styleChanged)
 				item.repaint();
 		}
@@ -569,7 +569,7 @@ public class Form extends Container {
 	}
 
 	// Returns false when the focused and normal styles match; otherwise marks the item for layout.
-	private static boolean sameBounds(Host item) {
+	private static boolean focusChangesBounds(Host item) {
 		WidgetStyle focused = item.getFocusedStyle();
 		WidgetStyle normal = item.getNormalStyle();
 		if (focused.getBorder() == normal.getBorder()
@@ -939,7 +939,7 @@ public class Form extends Container {
 	}
 
 	final void refreshItem(Host item) {
-		if (!item.isFocusable() || !isFocusableItem(item)) {
+		if (!item.isFocusable() || !containsItem(item)) {
 			return;
 		} else {
 			scrollIntoView(item);
@@ -980,7 +980,7 @@ public class Form extends Container {
 				|| !focusManager.equals(manager)) {
 			focusManager = manager;
 			// The current item is kept so clearFocusManager or a tap outside can restore it.
-			if (isFocusableItem(currentItem))
+			if (containsItem(currentItem))
 				defaultItem = currentItem;
 			activeItem = manager.getOwner();
 			// An owner that is not focusable must be a Container with at least one child, because
@@ -1030,7 +1030,7 @@ public class Form extends Container {
 				.append(isVisible()).toString();
 	}
 
-	protected final MenuItem layoutSelectItem(Dialog dialog) {
+	protected final MenuItem showMenuDialog(Dialog dialog) {
 		// With a width of 240 the popup gets a 60-pixel side inset.
 		int side = (int) (0.25F * (float) getWidth());
 		int other = 0;

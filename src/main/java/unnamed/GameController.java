@@ -97,7 +97,7 @@ public final class GameController {
 		return fontOf(handle).charsWidth(buffer, offset, length);
 	}
 
-	public int charWidth(Object handle, String text) {
+	public int stringWidth(Object handle, String text) {
 		return fontOf(handle).stringWidth(text);
 	}
 

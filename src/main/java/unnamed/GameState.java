@@ -46,7 +46,7 @@ public final class GameState extends Host implements Task {
 	}
 
 	/** Opens the phone's editor on the text; returns once it is closed. */
-	public void startGame() {
+	public void editText() {
 		if (running)
 			return;
 		running = true;
@@ -58,7 +58,7 @@ public final class GameState extends Host implements Task {
 	}
 
 	/** Deletes the last character. */
-	public void stopGame() {
+	public void deleteLastChar() {
 		if (text.length() > 0)
 			setText(text.substring(0, text.length() - 1));
 	}
@@ -82,7 +82,7 @@ public final class GameState extends Host implements Task {
 
 	public void fireAction() {
 		super.fireAction();
-		startGame();
+		editText();
 	}
 
 	public void dispatchKeyPressed(int keyCode) {

@@ -35,8 +35,8 @@ public final class GridLayout extends AbstractLayout {
                 - control.getVerticalInset() - control.getStyle().getPadding(2)
                 - control.getStyle().getPadding(0);
 
-        final int top = control.getStyle().getPadding(1);
-        final int left = control.getStyle().getPadding(0);
+        final int left = control.getStyle().getPadding(1);
+        final int top = control.getStyle().getPadding(0);
 
         final int count = control.getCount();
         // Integer division; leftover pixels at the right and bottom stay unused.
@@ -57,16 +57,16 @@ public final class GridLayout extends AbstractLayout {
             final Host component = control.getChild(i);
             final WidgetStyle style = component.getStyle();
 
-            final int padTop = style.getMargin(1);
-            final int padLeft = style.getMargin(0);
+            final int marginLeft = style.getMargin(1);
+            final int marginTop = style.getMargin(0);
 
-            // padTop (margin 1) offsets X and padLeft (margin 0) offsets Y; the cell size is
-            // reduced by the margins on both sides.
-            component.setWidth(componentWidth - padTop - style.getMargin(3));
-            component.setHeight(componentHeight - padLeft - style.getMargin(2));
+            // The left margin offsets X and the top margin Y; the cell size is reduced by the
+            // margins on both sides.
+            component.setWidth(componentWidth - marginLeft - style.getMargin(3));
+            component.setHeight(componentHeight - marginTop - style.getMargin(2));
 
-            component.setX(top + i % columns * componentWidth + padTop);
-            component.setY(left + rowsCount * componentHeight + padLeft);
+            component.setX(left + i % columns * componentWidth + marginLeft);
+            component.setY(top + rowsCount * componentHeight + marginTop);
 
             // Moves to the next row after every full set of columns.
             if ((i + 1) % columns == 0) {

@@ -165,8 +165,8 @@ public class Host {
 
 	/** A style paints its widget's background with a CellPainter unless it has a painter. */
 	private WidgetStyle withPainter(WidgetStyle style) {
-		if (style.getLayout() == null)
-			style.setLayout(new CellPainter(this));
+		if (style.getPainter() == null)
+			style.setPainter(new CellPainter(this));
 		return style;
 	}
 
@@ -290,7 +290,7 @@ public class Host {
 
 	/** Paints the background from the style's painter into the widget's own box. */
 	public void paintBase(CanvasGraphics g) {
-		getStyle().getLayout().onRegionChanged(g, new Box(0, 0, width, height));
+		getStyle().getPainter().paint(g, new Box(0, 0, width, height));
 	}
 
 	/** Paints the content; the graphics are translated to the widget's top-left corner. */

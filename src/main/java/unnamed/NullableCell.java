@@ -34,12 +34,12 @@ final class NullableCell extends TextFont {
 	@Override
 	public final int stringWidth(String text, int offset, int length) {
 		return App.getInstance().getPlatform()
-				.charWidth(handle, text.substring(offset, offset + length));
+				.stringWidth(handle, text.substring(offset, offset + length));
 	}
 
 	@Override
 	public final int measure(String text) {
-		return App.getInstance().getPlatform().charWidth(handle, text);
+		return App.getInstance().getPlatform().stringWidth(handle, text);
 	}
 
 	@Override

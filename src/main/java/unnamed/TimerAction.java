@@ -10,7 +10,7 @@ final class TimerAction extends MenuItem {
     }
 
     /**
-     * Id 1 resets the start time and clears the running and paused flags before startGame, so each
+     * Id 1 resets the start time and clears the running and paused flags before editText, so each
      * start begins fresh. Id 2 stops.
      */
     public final void onSelect(EventArgs ev) {
@@ -20,9 +20,9 @@ final class TimerAction extends MenuItem {
                 GameState.setStartMillis(owner, System.currentTimeMillis());
                 GameState.setRunning(owner, false);
                 GameState.setPaused(owner, false);
-                owner.startGame();
+                owner.editText();
             }
-            case 2 -> { ev.markDone(); owner.stopGame(); }
+            case 2 -> { ev.markDone(); owner.deleteLastChar(); }
         }
     }
 }

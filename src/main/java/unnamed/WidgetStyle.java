@@ -17,7 +17,7 @@ public final class WidgetStyle {
    private int[] padding;
    private int[] margin;
    private byte transparency;
-   private BoundsHandler layout;
+   private BoundsHandler painter;
    private byte bgType;
    private byte bgAlign;
    /**
@@ -452,12 +452,12 @@ public final class WidgetStyle {
       return this.border;
    }
 
-   public final BoundsHandler getLayout() {
-      return this.layout;
+   public final BoundsHandler getPainter() {
+      return this.painter;
    }
 
-   public final void setLayout(BoundsHandler layout) {
-      this.layout = layout;
+   public final void setPainter(BoundsHandler painter) {
+      this.painter = painter;
    }
 
    public static void setUseDefaults(boolean value) {
