@@ -459,7 +459,7 @@ public final class ApiClient {
 
         // индекс последнего добавленного варианта
         int offset = -1;
-        // Items are read in order; an "a=" item must come before any stream, address or
+        // Items are read in order; an "a=" item must come before any phone, address or
         // description item, or current is null.
         RouteOption current = null;
 
@@ -478,15 +478,15 @@ public final class ApiClient {
 
                 options[offset] = current;
             } else if (items[i].startsWith("pn=")) {
-                // With two fields the second is the stream, otherwise the only one.
+                // With two fields the second is the phone, otherwise the only one.
                 final String[] data = parseResponse((items[i]
                         .substring(3, items[i].length()) + '|').getBytes(),
                         '|', "utf-8", false);
 
                 if (data.length > 1) {
-                    current.setStream(data[1]);
+                    current.setPhone(data[1]);
                 } else {
-                    current.setStream(data[0]);
+                    current.setPhone(data[0]);
                 }
             } else if (items[i].indexOf("@") != -1) {
                 // An address or description applies to the current option and to every earlier

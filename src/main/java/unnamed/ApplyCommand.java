@@ -7,17 +7,17 @@ package unnamed;
 final class ApplyCommand extends MenuItem {
     private final SearchResultsScreen parent;
 
-    private final ItemSelectListener style;
+    private final ItemSelectListener listener;
 
     private final SearchResultsScreen screen;
 
     ApplyCommand(final SearchResultsScreen parent,
-            final String key, final ItemSelectListener style,
+            final String key, final ItemSelectListener listener,
             final SearchResultsScreen screen) {
         super(key);
 
         this.parent = parent;
-        this.style = style;
+        this.listener = listener;
         this.screen = screen;
     }
 
@@ -26,6 +26,6 @@ final class ApplyCommand extends MenuItem {
      * screen.
      */
     public final void onSelect(final EventArgs eventArgs) {
-        style.onItemSelected(SearchResultsScreen.getList(parent).getSelectedItem(), screen);
+        listener.onItemSelected(SearchResultsScreen.getList(parent).getSelectedItem(), screen);
     }
 }

@@ -12,6 +12,6 @@ final class BookmarksBackCommand extends MenuItem {
 	}
 
 	public void onSelect(EventArgs args) {
-		BookmarksScreen.getMap(screen).activate();
+		BookmarksScreen.getMenu(screen).activate();
 	}
 }

@@ -4,7 +4,7 @@ import quabenia.MenuScreen;
 
 public final class BookmarksScreen extends Form implements MenuEntry {
 
-	private final MenuScreen map;
+	private final MenuScreen menu;
 	
 	private final ItemList tabList;
 	
@@ -15,7 +15,7 @@ public final class BookmarksScreen extends Form implements MenuEntry {
 	
 	public BookmarksScreen(final MenuScreen screen) {
 		super("Закладки");
-		this.map = screen;
+		this.menu = screen;
 		setShowBorder(false);
 		setLayout(new BorderLayout());
 		
@@ -56,7 +56,7 @@ public final class BookmarksScreen extends Form implements MenuEntry {
 		return screen.tabList;
 	}
 
-	static MenuScreen getMap(BookmarksScreen screen) {
-		return screen.map;
+	static MenuScreen getMenu(BookmarksScreen screen) {
+		return screen.menu;
 	}
 }

@@ -10,8 +10,8 @@ public final class CityModel {
 	public CityModel() {
 		for (int i = 0; i < names.length; i++) {
 			items[i] = new Descriptor(this);
-			items[i].key = names[i];
-			items[i].count = i + 1;
+			items[i].name = names[i];
+			items[i].id = i + 1;
 		}
 	}
 
@@ -19,14 +19,14 @@ public final class CityModel {
 	public String[] getItems() {
 		String[] result = new String[items.length];
 		for (int i = 0; i < items.length; i++)
-			result[i] = items[i].key;
+			result[i] = items[i].name;
 		return result;
 	}
 
 	/** Chooses the city of that name; an unknown name changes nothing. */
 	public void select(String name) {
 		for (int i = 0; i < items.length; i++)
-			if (items[i].key.equals(name))
-				Settings.saveCity(items[i].count);
+			if (items[i].name.equals(name))
+				Settings.saveCity(items[i].id);
 	}
 }

@@ -5,10 +5,10 @@ package unnamed;
  */
 final class Descriptor {
 
-	String key;
-	int count;
+	String name;
+	int id;
 
-	Descriptor(CityModel orientationProcessor) {
+	Descriptor(CityModel model) {
 	}
 
 }

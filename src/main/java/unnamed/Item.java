@@ -5,7 +5,7 @@ package unnamed;
  */
 public class Item {
 
-	public int value;
+	public int recordId;
 	public String label;
 
 	public Item(RecentRecordStore recentRecordStore) {

@@ -14,7 +14,7 @@ public final class M3gUtils {
   }
 
   // Highest power of two strictly below value (for value > 1).
-  public static int nextPowerOfTwo(int value) {
+  public static int highestPowerOfTwoBelow(int value) {
     // Decrementing first pushes an exact power of two below itself: 64 gives 32, 100 gives 64.
     --value;
     value |= value >> 1;

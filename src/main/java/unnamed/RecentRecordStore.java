@@ -96,10 +96,10 @@ public final class RecentRecordStore {
                     final Item entry = createEntry();
                     // The record ID is kept so insertEntry can delete this record when the entry
                     // is pushed out.
-                    entry.value = enumeration.nextRecordId();
+                    entry.recordId = enumeration.nextRecordId();
 
                     // читаем из хранилища запись в поток
-                    final byte[] info = store.getRecord(entry.value);
+                    final byte[] info = store.getRecord(entry.recordId);
                     final ByteArrayInputStream stream = new ByteArrayInputStream(
                             info);
                     final DataInputStream reader = new DataInputStream(stream);
@@ -151,7 +151,7 @@ public final class RecentRecordStore {
             }
 
             // добавляем запись в хранилище; its id lets insertEntry delete it once pushed out
-            entry.value = store.addRecord(byteWriter.toByteArray(), 0, byteWriter
+            entry.recordId = store.addRecord(byteWriter.toByteArray(), 0, byteWriter
                     .toByteArray().length);
 
             insertEntry(entry);
@@ -189,7 +189,7 @@ public final class RecentRecordStore {
             final Item last = entries[4];
 
             try {
-                store.deleteRecord(last.value);
+                store.deleteRecord(last.recordId);
             } catch (final RecordStoreException e) {
                 e.printStackTrace();
             }

@@ -10,6 +10,6 @@ final class ReloadCommand extends MenuItem {
 
   public final void onSelect(EventArgs args) {
     // Returns to the menu that RoutesScreen was opened from.
-    RoutesScreen.getMap(this.controller).activate();
+    RoutesScreen.getMenu(this.controller).activate();
   }
 }

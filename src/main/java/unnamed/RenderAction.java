@@ -68,7 +68,7 @@ public final class RenderAction extends AbstractPair {
 		if (shown == textureOf)
 			return;
 		textureOf = shown;
-		int size = Math.min(M3gUtils.getMaxTextureDimension(), M3gUtils.nextPowerOfTwo(Math.max(shown.getWidth(), shown.getHeight()) * 2));
+		int size = Math.min(M3gUtils.getMaxTextureDimension(), M3gUtils.highestPowerOfTwoBelow(Math.max(shown.getWidth(), shown.getHeight()) * 2));
 		Bitmap frame = Bitmap.create(size, size, -1);
 		shown.paint(frame.getGraphics());
 		texture = M3gUtils.toImage(Image2D.RGB, frame);

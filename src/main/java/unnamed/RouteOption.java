@@ -6,7 +6,7 @@ package unnamed;
 public final class RouteOption {
 	private String id;
 	private String title;
-	private String stream = "";
+	private String phone = "";
 	private String address = "";
 	private String description = "";
 
@@ -30,8 +30,8 @@ public final class RouteOption {
 	}
 
 	/** The phone number. */
-	public void setStream(String stream) {
-		this.stream = stream;
+	public void setPhone(String phone) {
+		this.phone = phone;
 	}
 
 	public void setAddress(String address) {
@@ -44,6 +44,6 @@ public final class RouteOption {
 
 	/** The card as the list shows it. */
 	public String toString() {
-		return title + ". Тел.: " + stream + ". " + address + ". " + description;
+		return title + ". Тел.: " + phone + ". " + address + ". " + description;
 	}
 }

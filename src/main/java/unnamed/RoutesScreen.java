@@ -4,7 +4,7 @@ import quabenia.MenuScreen;
 
 public final class RoutesScreen extends Form implements MenuEntry {
 
-	private final MenuScreen map;
+	private final MenuScreen menu;
 	
 	private final ItemList tabList;
 	
@@ -15,7 +15,7 @@ public final class RoutesScreen extends Form implements MenuEntry {
 	
 	public RoutesScreen(final MenuScreen screen) {
 		super("Маршруты");
-		this.map = screen;
+		this.menu = screen;
 		setShowBorder(false);
 		setLayout(new BorderLayout());
 		
@@ -56,7 +56,7 @@ public final class RoutesScreen extends Form implements MenuEntry {
 		return screen.tabList;
 	}
 
-	static MenuScreen getMap(RoutesScreen screen) {
-		return screen.map;
+	static MenuScreen getMenu(RoutesScreen screen) {
+		return screen.menu;
 	}
 }

@@ -4,7 +4,7 @@ public final class SearchResultsScreen extends Form {
 	private ApiClient searchHistory;
 	private ItemList list;
 	private MenuItem moreButtonCommand;
-	private final GameView style;
+	private final GameView gameView;
 
 	/**
 	 * "На карту" appears only for stop search and "Обратный" only when showReverse is set. "Ещё"
@@ -16,7 +16,7 @@ public final class SearchResultsScreen extends Form {
 		searchHistory = reqEngine;
 		// This is called before any command is built.
 		searchHistory.saveRequestType();
-		style = new GameView();
+		gameView = new GameView();
 		list = new ItemList(items);
 		setLayout(new BorderLayout());
 		insertItemAt("Center", list);
@@ -40,8 +40,8 @@ public final class SearchResultsScreen extends Form {
 		return self.list;
 	}
 
-	static GameView getStyle(SearchResultsScreen self) {
-		return self.style;
+	static GameView getGameView(SearchResultsScreen self) {
+		return self.gameView;
 	}
 
 	static ItemList setList(SearchResultsScreen self, ItemList list) {

@@ -23,7 +23,7 @@ final class SelectCommand extends MenuItem {
         final ListItem item = (ListItem) SearchResultsScreen
                 .getList(parent).getSelectedItem();
 
-        SearchResultsScreen.getStyle(parent)
+        SearchResultsScreen.getGameView(parent)
                 .openObject(item.index, screen);
     }
 }
