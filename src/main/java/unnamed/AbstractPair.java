@@ -5,12 +5,12 @@ public abstract class AbstractPair implements Task {
 	private Host end;
 
 	@Override
-	public abstract void start(CanvasGraphics g);
+	public abstract void paintFrame(CanvasGraphics g);
 
 	@Override
-	public abstract boolean isFinished();
+	public abstract boolean needsRepaint();
 
-	public void onRelease() {
+	public void begin() {
 	}
 
 	/**

@@ -100,7 +100,7 @@ public final class AnimatedImage extends IndexedImage implements Task {
 		return image;
 	}
 
-	public final boolean isFinished() {
+	public final boolean needsRepaint() {
 		if (startTime == 0) {
 			startTime = System.currentTimeMillis();
 			return false;
@@ -131,7 +131,7 @@ public final class AnimatedImage extends IndexedImage implements Task {
 		return false;
 	}
 
-	public final void start(CanvasGraphics g) {
+	public final void paintFrame(CanvasGraphics g) {
 		drawFrame(g, g.getTarget(), 0, 0);
 	}
 

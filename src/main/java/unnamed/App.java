@@ -185,8 +185,7 @@ public final class App implements Runnable {
 
 	/** Paints an animation that is not a widget right away, over the form. */
 	public void repaint(Task task) {
-		CanvasGraphics g = getGraphics();
-		task.start(g);
+		task.paintFrame(getGraphics());
 		platform.flush();
 	}
 

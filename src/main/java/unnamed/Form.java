@@ -329,8 +329,8 @@ public class Form extends Container {
 		if (listeners != null && isVisible()) {
 			for (int i = 0; i < listeners.size(); i++) {
 				Task task;
-				// Only finished tasks are repainted, over their repaint bounds when they give any.
-				if ((task = (Task) listeners.elementAt(i)).isFinished()) {
+				// Only tasks with a new frame are repainted, over their repaint bounds when they give any.
+				if ((task = (Task) listeners.elementAt(i)).needsRepaint()) {
 					if (task instanceof Host) {
 						Box bounds;
 						if ((bounds = ((Host) task)

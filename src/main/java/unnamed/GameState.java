@@ -102,7 +102,7 @@ public final class GameState extends Host implements Task {
 	}
 
 	/** True when the cursor is due to blink, every half second from the last key. */
-	public boolean isFinished() {
+	public boolean needsRepaint() {
 		return cursorShown != cursorDue();
 	}
 
@@ -110,7 +110,7 @@ public final class GameState extends Host implements Task {
 		return hasFocus() && (System.currentTimeMillis() - startMillis) / 500 % 2 == 0;
 	}
 
-	public void start(CanvasGraphics g) {
+	public void paintFrame(CanvasGraphics g) {
 		paint(g);
 	}
 

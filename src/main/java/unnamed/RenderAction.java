@@ -29,12 +29,12 @@ public final class RenderAction extends AbstractPair {
 	}
 
 	/** Starts the clock when the transition begins. */
-	public void onRelease() {
+	public void begin() {
 		startTime = System.currentTimeMillis();
 	}
 
 	/** True while the transition still runs. */
-	public boolean isFinished() {
+	public boolean needsRepaint() {
 		return System.currentTimeMillis() - startTime < duration;
 	}
 
@@ -42,7 +42,7 @@ public final class RenderAction extends AbstractPair {
 		return Math.min(1.0F, (System.currentTimeMillis() - startTime) / (float) duration);
 	}
 
-	public void start(CanvasGraphics g) {
+	public void paintFrame(CanvasGraphics g) {
 		float progress = progress();
 		Host shown = progress < 0.5F ? getStart() : getEnd();
 		if (shown == null)

@@ -15,13 +15,13 @@ final class SessionWatcher implements Task {
 	public SessionWatcher() {
 	}
 	
-	public boolean isFinished() {
+	public boolean needsRepaint() {
 		// On the first poll only, the watcher wires up the transfer and joins the owner's watcher
 		// list, creating the list if needed.
 		if (!registered) {
 			transfer.setPoints(host, view);
 			
-			transfer.onRelease();
+			transfer.begin();
 			
 			registered = true;
 			if (owner.getWatchers() == null) owner.setWatchers(new Vector());
@@ -29,7 +29,7 @@ final class SessionWatcher implements Task {
 			owner.getWatchers().addElement(this);
 		}
 		
-		boolean result = transfer.isFinished();
+		boolean result = transfer.needsRepaint();
 		
 		if (result == false) {		
 			owner.getWatchers().removeElement(this);
@@ -46,15 +46,15 @@ final class SessionWatcher implements Task {
 		owner.connect(null, null);
 		transfer.reset();
 		
-		// The view is painted whole again only once the list is empty. isFinished removes this
+		// The view is painted whole again only once the list is empty. needsRepaint removes this
 		// watcher before calling here.
 		if (owner.getWatchers().size() == 0){
 			view.repaint();
 		}
 	}
 	
-	public void start(final CanvasGraphics g) {
-		transfer.start(g);
+	public void paintFrame(final CanvasGraphics g) {
+		transfer.paintFrame(g);
 	}
 	
 }

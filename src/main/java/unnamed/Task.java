@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * A unit of work that is started with a graphics context and then asked whether it has finished.
+ * An animation that paints its frame into a graphics context and tells whether a new frame is due.
  */
 public interface Task {
-   void start(CanvasGraphics graphics);
+   void paintFrame(CanvasGraphics graphics);
 
-   boolean isFinished();
+   boolean needsRepaint();
 }
