@@ -55,9 +55,9 @@ public class Main
 
     menu = new MenuScreen(this);
 
-    menu.ensureSelectableItems();
+    menu.createButtons();
 
-    Settings settings = new Settings();
+    new Settings();
     if (Settings.cityId == -1)
       App.getInstance().runLater(new LoaderTask(this));
     else

@@ -40,7 +40,7 @@ public final class MenuScreen extends Form implements MenuEntry, ActionListener
         super("Меню");
         this.midlet = midlet;
         instance = this;
-        // Slots stay null until ensureSelectableItems fills them.
+        // Slots stay null until createButtons fills them.
         buttons = new ImageButton[9];
 
         addCommand( new MenuSelectListener(this, "Выбор") );
@@ -88,7 +88,7 @@ public final class MenuScreen extends Form implements MenuEntry, ActionListener
      * Call once: each call inserts nine more buttons. Images are "/b1.png" to "/b9.png", or
      * "/b1s.png" to "/b9s.png" on small screens.
      */
-    public final void ensureSelectableItems()
+    public final void createButtons()
     {
         Bitmap bitmap = null;
         String str = "";

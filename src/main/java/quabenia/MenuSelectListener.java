@@ -21,7 +21,7 @@ final class MenuSelectListener extends MenuItem
     {
         for (int i = 0; i < 9; i++)
         {
-            // Entries are null until MenuScreen.ensureSelectableItems has run.
+            // Entries are null until MenuScreen.createButtons has run.
             if (!MenuScreen.getButtons(this.menu)[i].hasFocus())
             {
                 continue;

@@ -182,7 +182,7 @@ public final class ApiClient {
 
                 item.title = args[0];
                 // Each item must have at least two fields, otherwise args[1] throws.
-                item.code = args[1];
+                item.kind = args[1];
 
                 items[i] = item;
             }
@@ -401,7 +401,7 @@ public final class ApiClient {
                         false);
 
                 item.title = args[0];
-                item.code = args[1];
+                item.kind = args[1];
 
                 items[i] = item;
             }

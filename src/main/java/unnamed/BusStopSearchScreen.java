@@ -32,7 +32,7 @@ public final class BusStopSearchScreen extends StopListScreen {
 	}
 
 	/** Stop searches keep no history. */
-	protected void ensureSelectableItems() {
+	protected void loadHistory() {
 		historyItems = new LinkButton[0];
 	}
 

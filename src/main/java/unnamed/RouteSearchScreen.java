@@ -67,7 +67,7 @@ public final class RouteSearchScreen extends StopListScreen implements MenuEntry
 	 * Each history row stores its position as index text. onSelect parses that text back to fetch
 	 * the stored entry.
 	 */
-	protected final void ensureSelectableItems(){
+	protected final void loadHistory(){
 		
 		// create the item history
 		history = new RecentRecordStore(1, "BUSROUTE_HISTORY");
@@ -88,7 +88,7 @@ public final class RouteSearchScreen extends StopListScreen implements MenuEntry
 	}
 	public void onAction(final EventArgs args) {
 		final LinkButton sel = (LinkButton)args.getValue();
-		// The index text is the row's position among the entries loaded in ensureSelectableItems.
+		// The index text is the row's position among the entries loaded in loadHistory.
 		final int itemIndex = Integer.parseInt(sel.getTag());
 		final Item prevEntry = history.getEntry(itemIndex);
 		openRoute(prevEntry.label, false);

@@ -20,10 +20,9 @@ public final class SearchResultsScreen extends Form {
 		list = new ItemList(items);
 		setLayout(new BorderLayout());
 		insertItemAt("Center", list);
-		SearchResultsScreen self = this;
 		if (isStopSearch)
-			addCommand(new SelectCommand(this, "На карту", self));
-		addCommand(new ApplyCommand(this, "Информация", listener, self));
+			addCommand(new SelectCommand(this, "На карту", this));
+		addCommand(new ApplyCommand(this, "Информация", listener, this));
 		if (showReverse)
 			addCommand(new ShowAllCommand(this, "Обратный"));
 		if (searchHistory.hasMore()) {

@@ -35,7 +35,6 @@ public final class SearchScreen extends StopListScreen
 				return;
 			}
 			String where = whereField.getText();
-			int depth = 1;
 			String fullQuery = where;
 			SearchScreen self = this;
 			if (self.whereField.getText() != null
@@ -131,7 +130,7 @@ public final class SearchScreen extends StopListScreen
 	}
 
 	@Override
-	protected final void ensureSelectableItems() {
+	protected final void loadHistory() {
 		// In each entry, label holds the what text and name holds the where text.
 		history = new RecentRecordStore(2, "WHAT_WHERE_HISTORY");
 		Item[] entries = history.loadEntries();
@@ -165,11 +164,11 @@ public final class SearchScreen extends StopListScreen
 	@Override
 	public final void onItemSelected(Object arg, Form screen) {
 		StopItem sender = (StopItem) arg;
-		// Kind "f" goes to the helper and kind "r" lists company names for its key. Any other kind
+		// Kind "f" goes to the helper and kind "r" lists company names for its title. Any other kind
 		// is ignored.
-		if (sender.code.equals("f")) {
+		if (sender.kind.equals("f")) {
 			searchHelper.onItemSelected(arg, screen);
-		} else if (sender.code.equals("r")) {
+		} else if (sender.kind.equals("r")) {
 			String[] compNames = stopStore
 					.getCompanyNames(sender.title);
 			new SearchResultsScreen("Компании", compNames, screen, stopStore,

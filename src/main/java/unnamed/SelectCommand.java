@@ -17,7 +17,7 @@ final class SelectCommand extends MenuItem {
 
     /**
      * The selected item comes from the parent's list and must be a ListItem; its index and screen
-     * go to selectStop.
+     * go to openObject.
      */
     public final void onSelect(final EventArgs eventArgs) {
         final ListItem item = (ListItem) SearchResultsScreen

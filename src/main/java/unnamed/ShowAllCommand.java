@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Перезагружает список результатов с первой страницы.
+ * Показывает остановки маршрута в обратном направлении.
  * 
  */
 final class ShowAllCommand extends MenuItem {
@@ -13,8 +13,8 @@ final class ShowAllCommand extends MenuItem {
     }
 
     /**
-     * Replaces the shown list with the first page again, from getReturnStops on the history object, in
-     * the center slot.
+     * Replaces the shown list with the route's stops in the other direction, from getReturnStops on
+     * the history object, in the center slot.
      */
     public final void onSelect(final EventArgs eventArgs) {
         screen.removeItem(SearchResultsScreen.getList(screen));

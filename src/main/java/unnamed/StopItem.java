@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class StopItem {
 	public String title;
-	public String code;
+	public String kind;
 
 	public StopItem(ApiClient client) {
 	}

@@ -23,7 +23,7 @@ public abstract class StopListScreen extends Form implements ItemSelectListener 
 			setExitTransition(RenderAction.create(500, !reverse));
 		}
 		initComponents();
-		ensureSelectableItems();
+		loadHistory();
 		addCommand(new RefreshCommand(this, "Найти"));
 		addCommand(new ReturnCommand(this, "Назад"));
 	}
@@ -35,7 +35,7 @@ public abstract class StopListScreen extends Form implements ItemSelectListener 
 	protected abstract void initComponents();
 
 	/** Opens the history and puts its links in. */
-	protected abstract void ensureSelectableItems();
+	protected abstract void loadHistory();
 
 	/**
 	 * Puts a link for the search just kept on top of the history links, as the history keeps it:

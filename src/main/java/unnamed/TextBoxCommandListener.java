@@ -3,7 +3,6 @@ package unnamed;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.TextBox;
 
 final class TextBoxCommandListener implements CommandListener {
    private final GameController owner;
@@ -24,7 +23,7 @@ final class TextBoxCommandListener implements CommandListener {
             App.applyInput(GameController.getInputTarget(this.owner), text);
          }
 
-         GameController.setTextBox(this.owner, (TextBox)null);
+         GameController.setTextBox(this.owner, null);
          GameController.getLockWaiter(this.owner).setStopped(true);
          App.getInstance().runLater(new RefreshTask(this));
       }

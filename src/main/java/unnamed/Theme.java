@@ -34,14 +34,13 @@ public final class Theme {
 		if (key.equals("overlay")) {
 			overlayColor = (int) Long.parseLong(value, 16);
 		} else if (key.equals("commandKeys")) {
-			int[] numbers = numbers(value);
-			commandKeys = numbers;
+			commandKeys = numbers(value);
 		} else if (key.startsWith("string.")) {
 			strings.put(key.substring(7), value);
 		} else {
 			int dot = key.lastIndexOf('.');
 			String id = key.substring(0, dot);
-			WidgetStyle style = (WidgetStyle) styles.get(id);
+			WidgetStyle style = getStyle(id);
 			if (style == null) {
 				// A focused style starts as a copy of the normal one defined before it.
 				WidgetStyle normal = id.endsWith(".sel") ? getStyle(id.substring(0, id.length() - 4)) : null;

@@ -37,7 +37,7 @@ final class TileLayer
         for (int i = 0; i < this.tileIds.length; i++)
         {
             this.tileIds[i] = ((Integer) tileIds.elementAt(i)).intValue();
-            this.tileData[i] = (byte[]) (byte[]) tileDatas.elementAt(i);
+            this.tileData[i] = (byte[]) tileDatas.elementAt(i);
         }
 
         if (this.tileIds.length == 0)

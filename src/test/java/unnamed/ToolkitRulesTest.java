@@ -41,7 +41,7 @@ public class ToolkitRulesTest {
 	@Test
 	public void theMenuGridPlacesRowsAndMovesTheFocusAlongThem() throws Exception {
 		MenuScreen menu = new MenuScreen(Main.MainMIDlet);
-		menu.ensureSelectableItems();
+		menu.createButtons();
 		menu.activate();
 		waitFor(() -> !menu.isLayoutDirty());
 		Container grid = menu.getContent();
